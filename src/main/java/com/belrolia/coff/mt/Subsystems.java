@@ -1,0 +1,55 @@
+package com.belrolia.coff.mt;
+
+import com.belrolia.coff.ObjectNotFoundException;
+
+/**
+ * Subsystem values are plain numbers, not bit flags, so there is an exact-match lookup only and no
+ * getByMask.
+ */
+public class Subsystems {
+    /**
+     * Values without an entry throw ObjectNotFoundException. These include 4, 5, 6, 8 and 0xA to
+     * 0xF.
+     */
+    public static DecmailProperty getById(long id) throws ObjectNotFoundException {
+        for (int i=0; i< Subsystems.types.length;i++) {
+            DecmailProperty decmailProperty = Subsystems.types[i];
+            if(decmailProperty.getId() == id) {
+                return decmailProperty;
+            }
+        }
+
+        throw new ObjectNotFoundException("DecmailProperty for id not found:"+ id);
+    }
+    /**
+     * 0 is a real entry, so getById(0) returns it rather than throwing.
+     */
+    public final static DecmailProperty IMAGE_SUBSYSTEM_UNKNOWN = new DecmailProperty(0,"Unknown subsystem");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_NATIVE = new DecmailProperty(1,"Used for device drivers and native Windows NT processes");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_WINDOWS_GUI = new DecmailProperty(2,"Image runs in the Windows™  graphical user interface (GUI) subsystem");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_WINDOWS_CUI = new DecmailProperty(3,"Image runs in the Windows character subsystem");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_POSIX_CUI = new DecmailProperty(7,"Image runs in the Posix character subsystem");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_WINDOWS_CE_GUI = new DecmailProperty(9,"Image runs in on Windows CE");
+    /**
+     * These are hexadecimal: 0x10 to 0x12 are 16 to 18.
+     */
+    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_APPLICATION = new DecmailProperty(0x10,"Image is an EFI application");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_BOOT_SERVICE_DRIVER = new DecmailProperty(0x11,"Image is an EFI driver that provides boot services");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_RUNTIME_DRIVER = new DecmailProperty(0x12,"Image is an EFI driver that provides runtime services");
+
+    /**
+     * Must follow the constants, since static fields initialise in textual order. Declared earlier
+     * it would hold nulls.
+     */
+    private static final DecmailProperty[] types = new DecmailProperty[]{
+            IMAGE_SUBSYSTEM_UNKNOWN,
+            IMAGE_SUBSYSTEM_NATIVE,
+            IMAGE_SUBSYSTEM_WINDOWS_GUI,
+            IMAGE_SUBSYSTEM_WINDOWS_CUI,
+            IMAGE_SUBSYSTEM_POSIX_CUI,
+            IMAGE_SUBSYSTEM_WINDOWS_CE_GUI,
+            IMAGE_SUBSYSTEM_EFI_APPLICATION,
+            IMAGE_SUBSYSTEM_EFI_BOOT_SERVICE_DRIVER,
+            IMAGE_SUBSYSTEM_EFI_RUNTIME_DRIVER
+    };
+}

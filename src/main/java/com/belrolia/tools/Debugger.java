@@ -1,0 +1,110 @@
+package com.belrolia.tools;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.Date;
+
+public class Debugger implements FileConstantsHolder {
+
+
+    /**
+     * Starts true, so p() prints to System.err until something changes the mode or the stream.
+     */
+    public static boolean DEBUG = true;
+    public static boolean showFinalization = false;
+
+    public static PrintStream debugOut = System.err;
+
+    static {
+        // Runs on first use of Debugger and points AWT event-thread exceptions at
+        // AWTExceptionsHandler.
+        System.setProperty(AWTExceptionsHandler.handlerPropName, "com.belrolia.tools.AWTExceptionsHandler");
+    }
+
+    public static boolean isDebugModeOn() {
+        return DEBUG;
+    }
+
+    public static void setDebugModeOn() {
+        setDebugMode(true);
+    }
+
+    public static void setDebugMode(boolean mode) {
+        DEBUG = mode;
+    }
+
+    public static void setDebugOut(PrintStream os) {
+        debugOut = os;
+    }
+
+    //debugging print
+    public static void p(Object dmt_print) {
+        if (isDebugModeOn()) {
+            // Only an Exception gets a stack trace. Any other Throwable is printed through
+            // println.
+            if (dmt_print instanceof Exception) {
+                ((Exception) dmt_print).printStackTrace(debugOut);
+            } else {
+                debugOut.println(dmt_print);
+            }
+        }
+    }
+
+    public static void p(int dmt_print) {
+        if (isDebugModeOn())
+            debugOut.println(String.valueOf(dmt_print));
+    }
+
+    public static void p(byte dmt_print) {
+        if (isDebugModeOn())
+            debugOut.println(String.valueOf(dmt_print));
+    }
+
+    public static void p(boolean dmt_print) {
+        if (isDebugModeOn())
+            debugOut.println(String.valueOf(dmt_print));
+    }
+
+    public static void finalized(Object dmt_print) {
+        if (showFinalization) debugOut.println(dmt_print.getClass().getName() + " finalized");
+    }
+
+    public static void initDebuggerByCmdArgs(String[] args,String logDirName) {
+        // The first "-d" or "-d1", in any letter case, takes effect and ends the scan.
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equalsIgnoreCase("-d")) {
+                setDebugModeOn();
+                System.out.println("Debugger on, log to system.out");
+                break;
+            }
+
+            if (args[i].equalsIgnoreCase("-d1")) {
+                setDebugModeOn();
+                //устанавливаем путь к выходному файлу лога исключений
+                File resultDirectory = new File(USER_HOME, logDirName);
+                if (!resultDirectory.exists()) {
+                    resultDirectory.mkdirs();
+                }
+                
+                System.out.println("Debugger on, log to " +USER_HOME +"\\"+logDirName+"\\err_log.");
+                // If the file cannot be opened, its trace is printed and debugOut keeps its
+                // earlier stream.
+                try {
+                    // FileOutputStream overwrites the log on every start. The header lines print
+                    // because debug mode was just turned on.
+                    setDebugOut(new PrintStream(new FileOutputStream(USER_HOME + FILE_SEPARATOR +logDirName+ FILE_SEPARATOR + "err_log.")));
+                    p(new Date());
+                    p(System.getProperties().getProperty("java.version"));
+                    p(System.getProperties().getProperty("java.vm.name"));
+                    p(System.getProperties().getProperty("java.vendor"));
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+
+}
