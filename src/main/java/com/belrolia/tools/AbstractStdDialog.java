@@ -46,10 +46,8 @@ public abstract class AbstractStdDialog
         this.okButton = JButtonWA.createJButton(okAction);
         this.okButton.setMnemonic('O');
         this.cancelButton = JButtonWA.createJButton(cancelAction);
-        this.cancelButton.addActionListener(cancelAction);
         this.cancelButton.setMnemonic('A');
         this.helpButton = JButtonWA.createJButton(helpAction);
-        this.helpButton.addActionListener(helpAction);
 
         Container cp = getContentPane();
         cp.setLayout(new BorderLayout());

@@ -19,8 +19,10 @@ public class Debugger implements FileConstantsHolder {
 
     static {
         // Runs on first use of Debugger and points AWT event-thread exceptions at
-        // AWTExceptionsHandler.
+        // AWTExceptionsHandler. Java 7 and later ignore the property, so the handler is also the
+        // default for uncaught exceptions, which the event thread hands on to.
         System.setProperty(AWTExceptionsHandler.handlerPropName, "com.belrolia.tools.AWTExceptionsHandler");
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> new AWTExceptionsHandler().handle(e));
     }
 
     public static boolean isDebugModeOn() {

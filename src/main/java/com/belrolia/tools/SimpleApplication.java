@@ -71,6 +71,17 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
         }
         return menu;
     }
+
+    /**
+     * "toolbar" holds a comma-separated list of button keys. Requires actions to be set; the
+     * buttons get one common size.
+     */
+    protected JToolBar createToolbarFromResource() {
+        toolbar = new JToolBar();
+        createToolbarButtonsFromResource();
+        buttonMaximator.resizeAll();
+        return toolbar;
+    }
     
     /**
      * Requires actions to be set, since the item is bound to the action named by key.action. A

@@ -1,6 +1,7 @@
 package com.belrolia.tools;
 
 import java.awt.Component;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -36,12 +37,12 @@ public class TextPopupMenu extends JPopupMenu {
     }
 
     public void show(Component invoker, int x, int y) {
-        // Cut and copy need a non-empty selection. Paste needs clipboard contents and an editable
-        // component. These states are refreshed on every show.
+        // Cut and copy need a non-empty selection. Paste needs text on the clipboard (its contents
+        // are never null) and an editable component. These states are refreshed on every show.
         boolean selectionNotExists = text.getSelectionEnd() == text.getSelectionStart();
         cut.setEnabled(!selectionNotExists);
         copy.setEnabled(!selectionNotExists);
-        paste.setEnabled((getToolkit().getSystemClipboard().getContents(this) != null) && text.isEditable());
+        paste.setEnabled(getToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.stringFlavor) && text.isEditable());
         super.show(invoker, x, y);
     }
     private Action cut = new AbstractAction("Cut") {

@@ -150,6 +150,10 @@ public class JRDMenu extends JMenu implements ChangeListener {
             StringTokenizer st = new StringTokenizer(in, FileConstantsHolder.FILE_SEPARATOR);
             if (st.countTokens() > 2) {
                 StringBuffer out = new StringBuffer();
+                // The tokenizer drops a leading separator, the root of an absolute path: keep it.
+                if (in.startsWith(FileConstantsHolder.FILE_SEPARATOR)) {
+                    out.append(FileConstantsHolder.FILE_SEPARATOR);
+                }
                 out.append(st.nextToken());
                 out.append(FileConstantsHolder.FILE_SEPARATOR);
                 out.append("..."); //NOI18N
