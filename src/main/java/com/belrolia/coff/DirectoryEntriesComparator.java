@@ -32,7 +32,7 @@ public class DirectoryEntriesComparator implements Comparator {
                throw new RuntimeException("UnsupportedEncodingException:" + ex.getMessage());
             }
          } else {
-            return left.isStringName()?1:-1;
+            return left.isStringName()?-1:1;
          }
       }
    }

@@ -2,6 +2,7 @@ package com.belrolia.coff;
 
 import com.belrolia.coff.edata.EdataParser;
 import com.belrolia.coff.idata.ImportsParser;
+import com.belrolia.coff.rticon.IcoDirectory;
 import com.belrolia.coff.rticon.IconReader;
 import com.belrolia.coff.rtstring.StringDirectory;
 
@@ -55,7 +56,7 @@ public static void main(String[] arg){
 
 
     //Add RT_ICON resource
-    Resource[]  openIcon = IconReader.readIco(new File("D:\\Vendor\\JEXECreator\\Src\\Register\\paste.ico "));
+    IcoDirectory  openIcon = IconReader.readIco(new File("D:\\Vendor\\JEXECreator\\Src\\Register\\paste.ico "));
     ResourceDirectoryEx.addIconToResourceDirecoty(
                                        rdir,
                                        openIcon,

@@ -109,7 +109,7 @@ public class PeWriter{
     byte[] word = new byte[2];
     int bytesRead = 0;
     while( (bytesRead = rad.read(word)) != -1){
-      long longword = Field.asLong(word,2);
+      long longword = Field.asLong(word,bytesRead);
       //Ignore checksum field
       if(checksumoffset == -1 || (totalSize != checksumoffset && totalSize != checksumoffset+2)){
         chksum = ChkSumX(chksum,longword);

@@ -97,7 +97,7 @@ public class SectionFlags {
     public final static DecmailProperty IMAGE_SCN_MEM_SHARED = new DecmailProperty(0x10000000,"Section can be shared in memory");
     public final static DecmailProperty IMAGE_SCN_MEM_EXECUTE = new DecmailProperty(0x20000000,"Section can be executed as code");
     public final static DecmailProperty IMAGE_SCN_MEM_READ = new DecmailProperty(0x40000000,"Section can be read");
-    public final static DecmailProperty IMAGE_SCN_MEM_WRITE = new DecmailProperty(0x80000000,"Section can be written to");
+    public final static DecmailProperty IMAGE_SCN_MEM_WRITE = new DecmailProperty(0x80000000L,"Section can be written to");
 
     /**
      * Order matters here. getByMask returns entries in this order, and getById takes the first of

@@ -1,0 +1,7 @@
+package com.belrolia.coff;
+
+public class FieldNotFoundException extends RuntimeException {
+   public FieldNotFoundException(String message) {
+      super(message);
+   }
+}

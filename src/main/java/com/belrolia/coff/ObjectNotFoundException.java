@@ -1,0 +1,7 @@
+package com.belrolia.coff;
+
+public class ObjectNotFoundException extends Exception {
+   public ObjectNotFoundException(String message) {
+      super(message);
+   }
+}
