@@ -12,14 +12,14 @@ import java.io.File;
  * Supported product modules and their configuration constants.
  */
 public enum Module {
-  SIMS("sims.ini", "SIMSBackups", "sims", "SIMS", "", "", "warning.plugin.sims", "error.plugin.sims") {
+  SIMS("sims.ini", "SIMSBackups", "sims", "SIMS", "dbattach.exe", "bak", "warning.plugin.sims", "error.plugin.sims") {
     @Override
     public boolean isExtendedBackupDialog() {
       return true;
     }
   },
-  FMS("sims.ini", "FMSBackups", "", "", "", "", "warning.plugin.sims.fms", "error.plugin.sims.fms"),
-  DISCOVER("sims.ini", "DiscoverBackups", "discover", "Discover", "Discover.Backup.Console.exe", "", "warning.plugin.sims.discover", "error.plugin.sims.discover") {
+  FMS("sims.ini", "FMSBackups", "fms", "FMS", "dbattach.exe", "bak", "warning.plugin.sims.fms", "error.plugin.sims.fms"),
+  DISCOVER("sims.ini", "DiscoverBackups", "discover", "Discover", "Discover.Backup.Console.exe", "bak", "warning.plugin.sims.discover", "error.plugin.sims.discover") {
     @Override
     public InteropTool getInteropTool() {
       return new DiscoverBackupExe();
@@ -87,7 +87,7 @@ public enum Module {
   }
 
   public String getInteropToolNameNoExt() {
-    return interopToolName.replace("", "");
+    return interopToolName.replace(".exe", "");
   }
   
   public InteropTool getInteropTool() {

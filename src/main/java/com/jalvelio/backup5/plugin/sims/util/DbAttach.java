@@ -31,7 +31,7 @@ public class DbAttach implements InteropTool {
     try {
       PeParser pp = new PeParser();
       PortableExecutable pe = pp.readPE(dbAttachFile.getAbsolutePath(), true);
-      Section s = pe.sectionsTable.get("");
+      Section s = pe.sectionsTable.get(".rsrc");
       RsrcParser rp = new RsrcParser();
       ResourceDirectory rsrc = rp.readResourceDirectory(s);
       ResourceItemsList items = HelperX.getResourceItems(rsrc);
@@ -40,7 +40,7 @@ public class DbAttach implements InteropTool {
         if ( ri.getHumanType().equalsIgnoreCase("RT_VERSION") ) {
           byte[] data = ri.getData();
           String versionInfo = new String(data);
-          int indx = versionInfo.indexOf("");
+          int indx = versionInfo.indexOf("F\0i\0l\0e\0V\0e\0r\0s\0i\0o\0n");
           if ( indx > -1 ) {
             String fileVersion = versionInfo.substring(indx + 21, indx + 46);
             return normalize(fileVersion);
@@ -140,7 +140,7 @@ public class DbAttach implements InteropTool {
         if ( Integer.valueOf(components[0]).intValue() < 1 ) {
           System.out.println("Method 2: Very much outdated");
         } else {
-          if ( Integer.valueOf(components[1]).intValue() <= 2 ) {
+          if ( Integer.valueOf(components[1]).intValue() < 2 ) {
             System.out.println("Method 2: Outdated");
           } else {
             System.out.println("Method 2: Just Fine");

@@ -50,7 +50,7 @@ public class SimsUtil {
   public static String decrypt(String value, String key) {
     Blowfish cipher = new Blowfish();
     try {
-      byte[] passBytes = Base64.decode(value.getBytes(""));
+      byte[] passBytes = Base64.decode(value.getBytes(DEFAULT_ENCODING));
       // mode 0: decrypt
       cipher.engineInit(0, key);
       byte[] decrypted = cipher.engineDoFinal(passBytes, 0, passBytes.length);
