@@ -1,3 +1,4 @@
+// Replacement for the maker's utility library (com.jalvelio.util), not the real thing: written from its callers.
 package com.jalvelio.util.setting;
 
 import java.io.File;
