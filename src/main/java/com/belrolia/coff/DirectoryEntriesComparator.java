@@ -22,7 +22,7 @@ public class DirectoryEntriesComparator implements Comparator {
          if(left.isStringName() == right.isStringName()) {
             try {
                if(left.isStringName()) {
-                  return right.getRealNameAsString().compareTo(left.getRealNameAsString());
+                  return left.getRealNameAsString().compareTo(right.getRealNameAsString());
                } else {
                   long leftName = left.getEntry().get("Name").asLong();
                   long rightName = right.getEntry().get("Name").asLong();

@@ -8,7 +8,7 @@ public class IMAGE_RESOURCE_DIRECTORY extends NativeStructure {
 
    public IMAGE_RESOURCE_DIRECTORY(long namedEntries, long idEntries) {
       this();
-      this.get("TimeDateStamp").setLong(System.currentTimeMillis());
+      this.get("TimeDateStamp").setLong(System.currentTimeMillis() / 1000);
       this.get("NumberOfNamedEntries").setLong(namedEntries);
       this.get("NumberOfIdEntries").setLong(idEntries);
    }

@@ -97,8 +97,11 @@ public class NativeStructure implements Node {
       for(int i = 0; i < fields.length; ++i) {
          Field f = fields[i];
          byte[] rd = new byte[f.sizeInBytes];
-         pe.read(rd);
+         int actualRead = pe.read(rd);
          f.setRawData(rd);
+         if(f.sizeInBytes != actualRead) {
+            throw new IOException("Not all bytes read");
+         }
       }
 
       return ns;

@@ -16,6 +16,7 @@ public class PeWriter{
   public void write(PortableExecutable pe, File outputFile) throws IOException, ObjectNotFoundException{
     RandomAccessFile file = new RandomAccessFile(outputFile,"rw");
     try{
+      file.setLength(0);
       // Zeroed before anything is written, so the checksum pass below sums this field as zero.
       pe.peOptionalHeader.get("CheckSum").setLong(0);
       

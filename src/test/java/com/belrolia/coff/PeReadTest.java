@@ -15,6 +15,7 @@ import com.belrolia.coff.mt.PEMagics;
 import com.belrolia.coff.mt.SectionFlags;
 import com.belrolia.coff.mt.Subsystems;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -45,6 +46,14 @@ public class PeReadTest {
 		byte[] image = Files.readAllBytes(Paths.get(EXE));
 		assertRejected(image, 0, "Wrong e_magic or e_lfanew. Malformed PE.");
 		assertRejected(image, 0x80, "IMAGE_NT_SIGNATURE not found. Malformed IMAGE.");
+		// Cut inside the optional header or the section table: a short read is an error, not a garbage image.
+		for (int length : new int[] {300, 500}) {
+			try {
+				new PeParser().readPE(new RandomAccessDataByteArray(Arrays.copyOf(image, length)), false);
+				fail("accepted " + length + " bytes");
+			} catch (IOException expected) {
+			}
+		}
 	}
 
 	private static void assertRejected(byte[] image, int offset, String message) throws Exception {
@@ -120,8 +129,13 @@ public class PeReadTest {
 		assertSame(Subsystems.IMAGE_SUBSYSTEM_WINDOWS_CUI, Subsystems.getById(pe.peOptionalHeader.get("Subsystem").asLong()));
 		assertEquals("PE32", PEMagics.getById(0x10b).toString());
 		assertEquals("RT_GROUP_ICON", ResTypes.getName(14));
-		lookup(() -> Characteristics.getById(0x0800));
+		assertSame(Characteristics.IMAGE_FILE_NET_RUN_FROM_SWAP, Characteristics.getById(0x0800));
+		assertEquals(Arrays.asList(Characteristics.IMAGE_FILE_EXECUTABLE_IMAGE, Characteristics.IMAGE_FILE_DEBUG_STRIPPED,
+				Characteristics.IMAGE_FILE_NET_RUN_FROM_SWAP), Arrays.asList(Characteristics.getByMask(0x0A02)));
+		assertSame(Subsystems.IMAGE_SUBSYSTEM_EFI_APPLICATION, Subsystems.getById(10));
+		assertSame(Subsystems.IMAGE_SUBSYSTEM_EFI_RUNTIME_DRIVER, Subsystems.getById(12));
 		lookup(() -> Subsystems.getById(4));
+		lookup(() -> Subsystems.getById(16));
 		lookup(() -> PEMagics.getById(0x107));
 		lookup(() -> ResTypes.getName(13));
 	}

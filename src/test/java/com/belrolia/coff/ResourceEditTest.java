@@ -34,6 +34,8 @@ public class ResourceEditTest {
 	@Test
 	public void peParserMainAddsResourcesAndWritesAChecksummedImage() throws Exception {
 		File out = new File(tmp.getRoot(), "out.exe");
+		// A larger out.exe left from an earlier run is replaced whole.
+		Files.write(out.toPath(), new byte[91648]);
 		Files.copy(new File("stubs/tools/paste.ico").toPath(), new File(tmp.getRoot(), "D:\\Vendor\\JEXECreator\\Src\\Register\\paste.ico ").toPath());
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				PeParser.class.getName(), new File("stubs/tools/dbattach.exe").getAbsolutePath(), out.getPath()).directory(tmp.getRoot()).redirectErrorStream(true).start();
@@ -41,6 +43,8 @@ public class ResourceEditTest {
 		assertEquals(log, 0, p.waitFor());
 
 		PortableExecutable pe = new PeParser().readPE(out.getPath());
+		Section last = pe.sectionsTable.getLast();
+		assertEquals(last.getPointerToRawData() + last.getHeader().get("SizeOfRawData").asLong(), out.length());
 		ResourceItemsList items = HelperX.getResourceItems(PeReadTest.readRsrc(pe));
 		assertEquals(log, 32, items.get("1001", "RT_RCDATA").getData().length);
 		ResourceItem strings = items.get("2", "RT_STRING");
@@ -54,6 +58,22 @@ public class ResourceEditTest {
 		// A directory holding a named and an id entry keeps the named one first, as NumberOfNamedEntries says.
 		ResourceDirectory groups = (ResourceDirectory)PeReadTest.readRsrc(pe).getEntryById(ResTypes.RT_GROUP_ICON).getChild();
 		assertTrue(groups.getEntry(0).isStringName());
+		// Named entries sort ascending, ahead of the ids; a new directory is stamped in seconds since 1970.
+		ResourceDirectory dir = new ResourceDirectory(new IMAGE_RESOURCE_DIRECTORY(3, 0));
+		for (String name : new String[] {"BETA", "GAMMA", "ALPHA"}) {
+			IMAGE_RESOURCE_DIR_STRING_U dirString = new IMAGE_RESOURCE_DIR_STRING_U();
+			dirString.get("NameString").setRawData(name.getBytes("UTF-16LE"));
+			ResourceDirectoryEntry entry = new ResourceDirectoryEntry(new IMAGE_RESOURCE_DIRECTORY_ENTRY(0x80000000L, 0), null);
+			entry.setDirString(dirString);
+			dir.addEntry(entry);
+		}
+		dir.addIdEntry(new ResourceDirectoryEntry(new IMAGE_RESOURCE_DIRECTORY_ENTRY(5, 0), null));
+		StringBuilder order = new StringBuilder();
+		for (Object entry : dir.getEntries()) {
+			order.append(((ResourceDirectoryEntry)entry).getRealNameAsString()).append(' ');
+		}
+		assertEquals("ALPHA BETA GAMMA 5 ", order.toString());
+		assertEquals(System.currentTimeMillis() / 1000, dir.getDir().get("TimeDateStamp").asLong(), 60);
 
 		// C8: the CheckSum field is skipped, as the loader does; the fixture's own sum was made outside this library.
 		long checksumOffset = pe.dos.get("e_lfanew").asLong() + 4 + 20 + 64;

@@ -21,7 +21,6 @@ public class Characteristics {
             }
         }
 
-        // Reached for any id not in the table, including 0x0800, which has no entry here.
         throw new ObjectNotFoundException("DecmailProperty for id not found:"+ id);
     }
 
@@ -32,8 +31,6 @@ public class Characteristics {
         ArrayList<DecmailProperty> decmailProperties = new ArrayList<DecmailProperty>();
         for (int i=0; i< Characteristics.characteristics.length;i++) {
             DecmailProperty decmailProperty = Characteristics.characteristics[i];
-            // A set bit with no entry is dropped. For example, mask 0x0A02 yields only
-            // IMAGE_FILE_EXECUTABLE_IMAGE and IMAGE_FILE_DEBUG_STRIPPED.
             if((decmailProperty.getId() & mask)>0) {
                 decmailProperties.add(decmailProperty);
             }
@@ -56,6 +53,7 @@ public class Characteristics {
     public final static DecmailProperty IMAGE_FILE_32BIT_MACHINE = new DecmailProperty(0x0100,"IMAGE_FILE_32BIT_MACHINE");
     public final static DecmailProperty IMAGE_FILE_DEBUG_STRIPPED = new DecmailProperty(0x0200,"IMAGE_FILE_DEBUG_STRIPPED");
     public final static DecmailProperty IMAGE_FILE_REMOVABLE_RUN_FROM_SWAP = new DecmailProperty(0x0400,"IMAGE_FILE_REMOVABLE_RUN_FROM_SWAP");
+    public final static DecmailProperty IMAGE_FILE_NET_RUN_FROM_SWAP = new DecmailProperty(0x0800,"IMAGE_FILE_NET_RUN_FROM_SWAP");
     public final static DecmailProperty IMAGE_FILE_SYSTEM = new DecmailProperty(0x1000,"IMAGE_FILE_SYSTEM");
     public final static DecmailProperty IMAGE_FILE_DLL = new DecmailProperty(0x2000,"IMAGE_FILE_DLL");
     public final static DecmailProperty IMAGE_FILE_UP_SYSTEM_ONLY = new DecmailProperty(0x4000,"IMAGE_FILE_UP_SYSTEM_ONLY");
@@ -78,6 +76,7 @@ public class Characteristics {
             IMAGE_FILE_32BIT_MACHINE,
             IMAGE_FILE_DEBUG_STRIPPED,
             IMAGE_FILE_REMOVABLE_RUN_FROM_SWAP,
+            IMAGE_FILE_NET_RUN_FROM_SWAP,
             IMAGE_FILE_SYSTEM,
             IMAGE_FILE_DLL,
             IMAGE_FILE_UP_SYSTEM_ONLY,

@@ -8,8 +8,8 @@ import com.belrolia.coff.ObjectNotFoundException;
  */
 public class Subsystems {
     /**
-     * Values without an entry throw ObjectNotFoundException. These include 4, 5, 6, 8 and 0xA to
-     * 0xF.
+     * Values without an entry throw ObjectNotFoundException. These include 4, 5, 6, 8 and 13
+     * upward.
      */
     public static DecmailProperty getById(long id) throws ObjectNotFoundException {
         for (int i=0; i< Subsystems.types.length;i++) {
@@ -30,12 +30,9 @@ public class Subsystems {
     public final static DecmailProperty IMAGE_SUBSYSTEM_WINDOWS_CUI = new DecmailProperty(3,"Image runs in the Windows character subsystem");
     public final static DecmailProperty IMAGE_SUBSYSTEM_POSIX_CUI = new DecmailProperty(7,"Image runs in the Posix character subsystem");
     public final static DecmailProperty IMAGE_SUBSYSTEM_WINDOWS_CE_GUI = new DecmailProperty(9,"Image runs in on Windows CE");
-    /**
-     * These are hexadecimal: 0x10 to 0x12 are 16 to 18.
-     */
-    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_APPLICATION = new DecmailProperty(0x10,"Image is an EFI application");
-    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_BOOT_SERVICE_DRIVER = new DecmailProperty(0x11,"Image is an EFI driver that provides boot services");
-    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_RUNTIME_DRIVER = new DecmailProperty(0x12,"Image is an EFI driver that provides runtime services");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_APPLICATION = new DecmailProperty(10,"Image is an EFI application");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_BOOT_SERVICE_DRIVER = new DecmailProperty(11,"Image is an EFI driver that provides boot services");
+    public final static DecmailProperty IMAGE_SUBSYSTEM_EFI_RUNTIME_DRIVER = new DecmailProperty(12,"Image is an EFI driver that provides runtime services");
 
     /**
      * Must follow the constants, since static fields initialise in textual order. Declared earlier
