@@ -63,17 +63,17 @@ public abstract class AbstractStdDialog
 
     public void show()
     {
-        // Packing first gives the buttons real sizes. Centering comes last because it uses the
-        // dialog's current size.
-        if (packBeforeShow)
-        {
-            pack();
-        }
+        // The buttons get one size before packing, so the packed layout makes room for them.
+        // Centering comes last because it uses the dialog's current size.
         if (buttonsHaveSameSize)
         {
             // Cancel is the source for both copies, so its size wins even if OK or Help is wider.
             ComponentTools.transferSize(cancelButton, okButton);
             ComponentTools.transferSize(cancelButton, helpButton);
+        }
+        if (packBeforeShow)
+        {
+            pack();
         }
         ComponentTools.moveToCenter(this);
         super.show();

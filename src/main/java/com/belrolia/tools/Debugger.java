@@ -10,9 +10,9 @@ public class Debugger implements FileConstantsHolder {
 
 
     /**
-     * Starts true, so p() prints to System.err until something changes the mode or the stream.
+     * Starts false, so p() prints nothing until -d, -d1 or setDebugMode turns debugging on.
      */
-    public static boolean DEBUG = true;
+    public static boolean DEBUG = false;
     public static boolean showFinalization = false;
 
     public static PrintStream debugOut = System.err;

@@ -116,7 +116,7 @@ public class Settings extends Properties implements FileConstantsHolder {
     public void validate() throws IOException {
         File f = new File(getFileName());
         if (!isExist()) {
-            (new File(f.getParent())).mkdirs();
+            (new File(f.getAbsoluteFile().getParent())).mkdirs();
             store();
         }
     }

@@ -19,9 +19,9 @@ public class SimpleFileFilter extends FileFilter implements FilenameFilter {
     }
 
     public boolean accept(File f) {
-        // The name is lower-cased before matching, so only a lower-case extension can match.
+        // The name and the extension are lower-cased before matching.
         // Directories always pass so the chooser can navigate into them.
-        return f.getName().toLowerCase().endsWith(extension) || f.isDirectory();
+        return f.getName().toLowerCase().endsWith(extension.toLowerCase()) || f.isDirectory();
     }
     public boolean accept(File dir, String name) {
         return accept(new File(dir, name));

@@ -8,6 +8,7 @@ import com.belrolia.tools.htmlhelp.PageLoader;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -57,6 +58,10 @@ public class SwingPartsTest {
             Dialog d = new Dialog();
             d.setVisible(true);
             Component c = d.getContentPane();
+            // Cancel is the widest button: OK and Help take its size and still fit the packed pane.
+            Rectangle help = SwingUtilities.convertRectangle(d.helpButton.getParent(), d.helpButton.getBounds(), c);
+            assertEquals(d.cancelButton.getWidth(), help.width);
+            assertTrue(help.x + help.width + " > " + c.getWidth(), help.x + help.width <= c.getWidth());
             key(c, KeyStroke.getKeyStroke("ENTER"));
             key(c, KeyStroke.getKeyStroke("released ENTER"));
             key(c, PopKeyStrokesHolder.esc);

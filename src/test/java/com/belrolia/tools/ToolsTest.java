@@ -2,6 +2,7 @@ package com.belrolia.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,15 @@ public class ToolsTest {
         assertEquals(7, r.getInt("count", 0));
         assertTrue(r.getBoolean("flag", false));
         assertNull(r.getProperty("extra"));
+
+        // A bare file name is created in the working folder.
+        File bare = new File("toolstest-bare.properties");
+        try {
+            new Settings(bare.getName()).validate();
+            assertTrue(bare.isFile());
+        } finally {
+            bare.delete();
+        }
     }
 
     static String labels(JRDMenu m) {
@@ -65,7 +75,11 @@ public class ToolsTest {
         List<String> opened = new ArrayList<>();
         JRDMenu m = new JRDMenu(new StackModel(3), e -> opened.add(e.getActionCommand()));
         assertEquals("empty- ", labels(m));
-        assertSame(JRDMenu.emptyPlug, m.getItem(0));
+        assertSame(m.emptyPlug, m.getItem(0));
+        // A second empty menu has a placeholder of its own.
+        JRDMenu other = new JRDMenu(new StackModel(3), null);
+        assertEquals("empty- ", labels(m));
+        assertNotSame(m.emptyPlug, other.getItem(0));
         for (String d : new String[] {"a", "b", "c", "a"}) m.push(d);
         assertEquals("a c b ", labels(m));
         m.push("d");
@@ -82,6 +96,7 @@ public class ToolsTest {
 
     @Test
     public void debuggerD1WritesItsLog() throws Exception {
+        assertFalse("debugging is off until -d or -d1", Debugger.isDebugModeOn());
         Debugger.initDebuggerByCmdArgs(new String[] {"x", "-D1"}, "toolstest-log");
         try {
             Debugger.p("marker");
@@ -90,6 +105,7 @@ public class ToolsTest {
         } finally {
             Debugger.debugOut.close();
             Debugger.setDebugOut(System.err);
+            Debugger.setDebugMode(false);
         }
     }
 
@@ -113,6 +129,7 @@ public class ToolsTest {
         assertTrue(filter.accept(new File("NOTE.TXT")));
         assertFalse(filter.accept(tmp.getRoot(), "note.doc"));
         assertTrue(filter.accept(tmp.getRoot()));
+        assertTrue(new SimpleFileFilter(".TXT", "Text").accept(new File("README.TXT")));
 
         String sep = File.separator;
         assertEquals(sep + "home" + sep + "..." + sep + "file.txt",

@@ -21,10 +21,10 @@ import javax.swing.event.ChangeListener;
 public class JRDMenu extends JMenu implements ChangeListener {
 
     /**
-     * One placeholder instance is shared by every menu; the empty flag records whether this menu
-     * currently holds it.
+     * Each menu has its own placeholder, since a Swing item sits in one menu only; the empty flag
+     * records whether this menu currently holds it.
      */
-    public final static JMenuItem emptyPlug = new EmptyPlug();
+    public final JMenuItem emptyPlug = new EmptyPlug();
     
     protected boolean empty = false;
 
