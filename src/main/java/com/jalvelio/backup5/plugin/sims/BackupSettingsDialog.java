@@ -506,7 +506,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
 
         chooser.setMultiSelectionEnabled(false);
         chooser.setApproveButtonText("Select");
-        chooser.setDialogTitle("Select folder to restore to");
+        chooser.setDialogTitle("Select folder to back up to");
         chooser.showOpenDialog(this);
         if (chooser.getSelectedFile() != null) {
             backupTo.setText(chooser.getSelectedFile().getAbsolutePath());

@@ -57,8 +57,9 @@ public class RestoreDialog extends JDialog implements ActionListener
     private Module simsModule;
 
     /**
-     * Holds the tool folder last loaded or saved. The tool-path field is copied into it only by
-     * saveSettings, and doTask and the log lookup read this value, not the field.
+     * Holds the tool folder last loaded, saved or restored with. The tool-path field is copied into
+     * it by saveSettings and when Restore Now starts, so doTask and the log lookup use the folder
+     * shown in the field.
      */
     private File sqlAppsDir = BasicSettings.DEFAULT_SQLAPPSDIR;
 
@@ -126,13 +127,23 @@ public class RestoreDialog extends JDialog implements ActionListener
 
     private void showResults()
     {
-        // 0 is success. -1 is the task's initial code, kept when no tool run set one.
-        if ( this.task.getReturnCode() == 0 )
+        // A cancel in the progress dialog is reported as one, whatever code an earlier database
+        // left. 0 is success. An exception means the tool could not be run. -1 is the task's
+        // initial code, kept when the database field yields no names.
+        boolean cancelled = this.progMon.isCanceled();
+        if ( this.task.getReturnCode() == 0 && !cancelled )
         {
             JOptionPane.showMessageDialog( this, "The restore completed successfully.", "Restore Successful",
                     JOptionPane.INFORMATION_MESSAGE );
         }
-        else if ( this.task.getReturnCode() == -1 )
+        else if ( this.task.getLastException() != null && !cancelled )
+        {
+            JOptionPane.showMessageDialog( this, "The restore was not successful.\n\nError: "
+                    + this.task.getLastException().getMessage() + ".\n\nCheck " + this.simsModule.getInteropToolNameNoExt()
+                    + ".log file for more specific information about this error.", "Error During Restore",
+                    JOptionPane.ERROR_MESSAGE );
+        }
+        else if ( this.task.getReturnCode() == -1 || cancelled )
         {
             JOptionPane.showMessageDialog( this, "The restore operation was cancelled.", "Restore Cancelled",
                     JOptionPane.INFORMATION_MESSAGE );
@@ -437,6 +448,8 @@ public class RestoreDialog extends JDialog implements ActionListener
             return;
         }
 
+        this.sqlAppsDir = new File( this.interopToolPath.getText() );
+
         int choice = JOptionPane.showConfirmDialog( this, "You are about to restore:\n\n" + "Database: "
                 + this.databaseName.getText() + "\nOn server: " + this.serverName.getText() + "\nFrom: "
                 + this.restoreFrom.getText() + "\n\n"
@@ -729,7 +742,8 @@ public class RestoreDialog extends JDialog implements ActionListener
         private Exception lastException;
         /**
          * Starts at -1, which showResults reports as a cancel. It keeps that value when the
-         * database field yields no names or the tool call throws before returning a code.
+         * database field yields no names, and when the tool call throws before returning a code,
+         * which showResults reports with lastException as an error.
          */
         private int returnCode = -1;
 

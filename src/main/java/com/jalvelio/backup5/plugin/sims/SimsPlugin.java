@@ -219,7 +219,17 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
         // The call loads the stored values into the settings fields; its return value is not used.
         backupSettings.getBackupSettings();
 
-        // Returning here also skips marking the SIMS Shared and DMS folders further down.
+        SelectionFileSetI selection = apiManager.getCoreFactory().getSelectionSet();
+
+        // Check & Backup SIMS DMS & Shared (SIMS Only)
+        // ---------------------------------------------
+        if (module == Module.SIMS) {
+
+            SimsBackupRestoreSettings simsSettings = (SimsBackupRestoreSettings) backupSettings;
+            backupSimsShared(module, processor, logger, selection, simsSettings);
+            backupSimsDMS(module, processor, logger, selection, simsSettings);
+        }
+
         if (!backupSettings.sqlBackup) {
             logger.logInfo(LOG_PREFIX + module.getDisplayName() + " Backup disabled");
             return;
@@ -231,8 +241,7 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
         logger.prlog("Starting " + module.getDisplayName() + " backup");
         debugLog.info("Starting backup of " + module.getDisplayName());
 
-        // A missing install or tool only sets skipDbBackup. The SIMS folder marking below still
-        // runs, and the SQL step is skipped later.
+        // A missing install or tool only sets skipDbBackup, and the SQL step is skipped later.
         if (!module.getIniFile().isFile()) {
             String errMsg = String.format("%s does not appear to be installed on this machine - skipping %s database backup", module.name(), module.name());
             logger.logError(LOG_PREFIX + errMsg);
@@ -272,17 +281,6 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
         } catch (IOException ex) {
             logger.logWarning(LOG_PREFIX + "Could not resolve path for backup directory " + backupToDir.getAbsolutePath());
             processor.getBackupStats().backupAnalysis.addWarning(module.getWarningKey());
-        }
-
-        SelectionFileSetI selection = apiManager.getCoreFactory().getSelectionSet();
-
-        // Check & Backup SIMS DMS & Shared (SIMS Only)
-        // ---------------------------------------------
-        if (module == Module.SIMS) {
-
-            SimsBackupRestoreSettings simsSettings = (SimsBackupRestoreSettings) backupSettings;
-            backupSimsShared(module, processor, logger, selection, simsSettings);
-            backupSimsDMS(module, processor, logger, selection, simsSettings);
         }
 
         // Check & Backup SQL Databases of this module
@@ -330,7 +328,7 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
 
                 if (r != 0) {
                     String dbAttachMsg = " (Ensure you have dbAttach v1.2+, check your login credentials and inspect dbattach.log for errors)";
-                    String errMsg = String.format("Failed to backup %s SQL database, %s returned: %d%s", module.name(), module.getInteropToolName(), r, (isDbAttach ? dbAttachMsg : "(Check your login credentials)"));
+                    String errMsg = String.format("Failed to backup %s SQL database, %s returned: %d%s", module.name(), module.getInteropToolName(), r, (isDbAttach ? dbAttachMsg : " (Check your login credentials)"));
                     logger.logError(LOG_PREFIX + errMsg);
                     logger.prlog(errMsg);
                     processor.getBackupStats().backupAnalysis.addException(module.getErrorKey());

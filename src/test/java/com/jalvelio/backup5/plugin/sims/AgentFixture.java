@@ -19,8 +19,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -46,11 +48,14 @@ class AgentFixture {
 	static final List<String> DISMISSED = Collections.synchronizedList(new ArrayList<String>());
 	/** The JOptionPane value given to the box of that title; others are just closed. */
 	static final Map<String, Integer> ANSWERS = new HashMap<String, Integer>();
+	/** Titles of dialogs left open for the test to answer. */
+	static final Set<String> LEFT_OPEN = Collections.synchronizedSet(new HashSet<String>());
 
 	static {
 		new Timer(100, e -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog d && d.isShowing() && !(d instanceof BackupSettingsDialog) && !(d instanceof RestoreDialog)) {
+				if (w instanceof JDialog d && d.isShowing() && !(d instanceof BackupSettingsDialog) && !(d instanceof RestoreDialog)
+						&& !LEFT_OPEN.contains(d.getTitle())) {
 					Component c = d.getContentPane().getComponent(0);
 					DISMISSED.add(d.getTitle() + (c instanceof JOptionPane p ? ": " + p.getMessage() : ""));
 					if (c instanceof JOptionPane p && ANSWERS.containsKey(d.getTitle()))

@@ -70,6 +70,28 @@ public class BackupRunTest {
 	}
 
 	@Test
+	public void withSqlOffTheSimsFoldersAreStillMarkedAndNothingIsDumped() throws Exception {
+		configure();
+		File dms = folder("simsDms"), setups = folder("simsShared\\sims\\SETUPS");
+		SETTINGS.setBoolean("sims.sql.backup", false);
+		SETTINGS.setBoolean("sims.dms.backup", true);
+		SETTINGS.setString("sims.dms.dir", dms.getPath());
+		SETTINGS.setBoolean("fms.sql.backup", false);
+		SETTINGS.setString("fms.sqlapps.dir", folder("noTools").getPath());
+		CORE.getSelectionSet().checked.clear();
+		CORE.getSelectionSet().excluded.clear();
+		plugin = StandInAgent.loadPlugin(MANAGER, null);
+		BackupProcessor processor = StandInAgent.backUp(MANAGER);
+
+		assertEquals(List.of(), exceptions(processor));
+		assertFalse(new File(dumps.get(0), "SIMS.bak").exists());
+		assertTrue(new File(dumps.get(2), "Disc.bak").exists());
+		assertEquals(List.of(shared.getCanonicalPath(), dms.getCanonicalPath(), dumps.get(2).getCanonicalPath()),
+				new ArrayList<String>(CORE.getSelectionSet().checked));
+		assertEquals(List.of(setups.getCanonicalPath()), new ArrayList<String>(CORE.getSelectionSet().excluded));
+	}
+
+	@Test
 	public void failuresRecordTheModulesErrorKeyAndOtherSetsAreIgnored() throws Exception {
 		configure();
 		SETTINGS.setString("sims.dbname", "NoSuchDb");

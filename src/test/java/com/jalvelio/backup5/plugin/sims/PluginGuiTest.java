@@ -9,12 +9,15 @@ import com.jalvelio.agentframework.StandInAgent;
 import com.jalvelio.agentframework.backup.BackupSet;
 import com.jalvelio.backup5.plugin.sims.util.SimsUtil;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -162,6 +165,46 @@ public class PluginGuiTest {
 			button(again, "Restore Now").doClick();
 		});
 		waitFor(() -> DISMISSED.stream().anyMatch(s -> s.startsWith("Error During Restore: The restore was not successful and returned with result code '4'")));
+
+		// the tool folder typed in the field, not yet saved, is the one Restore Now runs
+		File typed = tools("typedtools");
+		JTextField toolPath = field(again, "interopToolPath");
+		DISMISSED.clear();
+		onEdt(() -> {
+			database.setText("SIMS");
+			toolPath.setText(typed.getPath());
+			button(again, "Restore Now").doClick();
+		});
+		waitFor(() -> DISMISSED.contains("Restore Successful: The restore completed successfully."));
+		assertEquals("SIMS dump", Files.readString(typed.toPath().resolve("databases/SIMS.mdf")));
+
+		// a folder without the tool: the tool cannot be started, which is an error
+		File noTools = folder("noTools");
+		onEdt(() -> {
+			toolPath.setText(noTools.getPath());
+			button(again, "Restore Now").doClick();
+		});
+		waitFor(() -> DISMISSED.stream().anyMatch(s -> s.startsWith("Error During Restore: The restore was not successful.\n\nError: Cannot run program")));
+
+		// Cancel while the second database restores, the first one done: reported as a cancel
+		File slow = tools("slowtools");
+		Files.move(slow.toPath().resolve("dbattach"), slow.toPath().resolve("dbattach.real"));
+		Files.writeString(slow.toPath().resolve("dbattach"), "#!/bin/sh\ncd \"$(dirname \"$0\")\"\n"
+				+ "case \"$*\" in *Slow*) touch started; exec sleep 60;; esac\nexec ./dbattach.real \"$@\"\n");
+		new File(slow, "dbattach").setExecutable(true);
+		LEFT_OPEN.add("Restoring SIMS Database");
+		DISMISSED.clear();
+		onEdt(() -> {
+			database.setText("SIMS,Slow");
+			toolPath.setText(slow.getPath());
+			button(again, "Restore Now").doClick();
+		});
+		waitFor(() -> new File(slow, "started").exists());
+		JDialog progress = (JDialog) Stream.of(Window.getWindows())
+				.filter(w -> w.isShowing() && w instanceof JDialog d && d.getTitle().equals("Restoring SIMS Database")).findFirst().get();
+		onEdt(() -> button(progress, "Cancel").doClick());
+		waitFor(() -> DISMISSED.contains("Restore Cancelled: The restore operation was cancelled."));
+		assertEquals("SIMS dump", Files.readString(slow.toPath().resolve("databases/SIMS.mdf")));
 		onEdt(() -> button(again, "Cancel").doClick());
 	}
 }
