@@ -138,10 +138,7 @@ public class RestoreDialog extends JDialog implements ActionListener
         }
         else if ( this.task.getLastException() != null && !cancelled )
         {
-            JOptionPane.showMessageDialog( this, "The restore was not successful.\n\nError: "
-                    + this.task.getLastException().getMessage() + ".\n\nCheck " + this.simsModule.getInteropToolNameNoExt()
-                    + ".log file for more specific information about this error.", "Error During Restore",
-                    JOptionPane.ERROR_MESSAGE );
+            showRestoreError( this.task.getLastException() );
         }
         else if ( this.task.getReturnCode() == -1 || cancelled )
         {
@@ -486,11 +483,16 @@ public class RestoreDialog extends JDialog implements ActionListener
         }
         catch ( Exception e1 )
         {
-            JOptionPane.showMessageDialog( this, "The restore was not successful.\n\nError: " + e1.getMessage()
-                    + ".\n\nCheck " + this.simsModule.getInteropToolNameNoExt()
-                    + ".log file for more specific information about this error.", "Error During Restore",
-                    JOptionPane.ERROR_MESSAGE );
+            showRestoreError( e1 );
         }
+    }
+
+    private void showRestoreError( Exception e )
+    {
+        JOptionPane.showMessageDialog( this, "The restore was not successful.\n\nError: " + e.getMessage()
+                + ".\n\nCheck " + this.simsModule.getInteropToolNameNoExt()
+                + ".log file for more specific information about this error.", "Error During Restore",
+                JOptionPane.ERROR_MESSAGE );
     }
 
     private void validateRestoreInputs()
