@@ -49,7 +49,7 @@ public class ICONIMAGE
             NativeStructure.copyRawValue(BmpInfo.getBITMAPINFOHEADER(),bmiHeader, "biSize");
             NativeStructure.copyRawValue(BmpInfo.getBITMAPINFOHEADER(),bmiHeader, "biWidth");
             NativeStructure.copyRawValue(BmpInfo.getBITMAPINFOHEADER(),bmiHeader, "biHeight");
-            NativeStructure.copyRawValue(BmpInfo.getBITMAPINFOHEADER(),bmiHeader, "biBitCount");
+            bmiHeader.get("biBitCount").setLong(1);
             bmiHeader.get("biPlanes").setLong(1);
             bmiHeader.get("biSizeImage").setLong(aSize);
             bmiColors=new RGBQUAD[2];
@@ -62,7 +62,7 @@ public class ICONIMAGE
 
         }catch (IOException e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Icon image can't be read: " + e.getMessage(), e);
         }
     }
 

@@ -20,7 +20,7 @@ public class HelperX {
          sect.getHeader().get("VirtualSize").setLong((long)newImage.length);
          sect.getHeader().get("SizeOfRawData").setLong((long)rawData.length);
          long imageSize = pe.peOptionalHeader.get("SizeOfImage").asLong();
-         long newSectionDelta = Padding.getPaddedSize((long)newImage.length - oldSectionSize, sectionAlignment);
+         long newSectionDelta = Padding.getPaddedSize((long)newImage.length, sectionAlignment) - Padding.getPaddedSize(oldSectionSize, sectionAlignment);
          pe.peOptionalHeader.get("SizeOfImage").setLong(imageSize + newSectionDelta);
          pe.DataDirectory[2].get("Size").setLong((long)newImage.length);
          long sizeOfInitializedData = pe.peOptionalHeader.get("SizeOfInitializedData").asLong();

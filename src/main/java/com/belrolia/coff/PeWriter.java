@@ -127,8 +127,12 @@ public class PeWriter{
     return chksum + totalSize;
   }
   public static long getCheckSum(File file, long checksumoffset, ProgressMonitor pm)throws IOException{
-    RandomAccessData rad = new RandomAccessDataFile(new RandomAccessFile(file,"r"));
-    return getCheckSum(rad,checksumoffset,pm);
+    RandomAccessDataFile rad = new RandomAccessDataFile(new RandomAccessFile(file,"r"));
+    try{
+      return getCheckSum(rad,checksumoffset,pm);
+    }finally{
+      rad.file.close();
+    }
   }
   
   /**

@@ -36,7 +36,7 @@ public class PortableExecutable{
     StringWriter sw = new StringWriter();
     PrintWriter ew = new PrintWriter(sw);
     boolean isValidDOSHEader =
-      this.dos.get("e_magic").asLong() == 0x5a4D ||
+      this.dos.get("e_magic").asLong() == 0x5a4D &&
       this.dos.get("e_lfanew").asLong() != 0x0;
     ew.println("Dos EXE: " + isValidDOSHEader);
 

@@ -1,13 +1,17 @@
 package com.belrolia.coff;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RsrcParser
 {
     private long rsrcRVA = 0;
 
     private long rsrcSize = 0;
+
+    private Set openDirectories = new HashSet();
 
     public ResourceDirectory readResourceDirectory(Section section)
     throws IOException, ObjectNotFoundException
@@ -38,9 +42,15 @@ public class RsrcParser
             
             if (entry.getEntry().hasSubDirectory())
             {
+                Long offset = Long.valueOf(entry.getEntry().getRealOffsetToData());
+                if (!openDirectories.add(offset))
+                {
+                    throw new IOException("Resource directory at offset " + offset + " contains itself");
+                }
                 ResourceDirectory dir = readDirectory(rd);
                 entry.setChild(dir);
                 readRecursively(dir, rd);
+                openDirectories.remove(offset);
             }
             else
             {

@@ -23,7 +23,7 @@ public class LookAndFeelTools {
 		UIManager.put("Label.font", new FontUIResource(FontTools
 				.modifyStyle(UIManager.getFont("Label.font"), Font.PLAIN)));
 		UIManager.put("ComboBox.font", new FontUIResource(FontTools
-				.modifyStyle(UIManager.getFont("Label.font"), Font.PLAIN)));
+				.modifyStyle(UIManager.getFont("ComboBox.font"), Font.PLAIN)));
 	}
 	
 	

@@ -108,8 +108,10 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
         // connect created menuitem/action with action/menuitem proxy enabled status updating
         action.addPropertyChangeListener(new ActionPropertyChangeListener(item));
 
-        // setting item's mnemonic
-        item.setMnemonic(resources.getString(key+".mnemonic").charAt(0));
+        // setting item's mnemonic, where the bundle gives one
+        if (resources.getString(key+".mnemonic")!=null) {
+            item.setMnemonic(resources.getString(key+".mnemonic").charAt(0));
+        }
         return item;
     }
 
@@ -168,7 +170,9 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
         String hint =   resources.getString(key+".tooltip");
         button.setToolTipText(hint);
         button.addActionListener(actions.getByName(resources.getString(key+".action")));
-        button.setMnemonic(resources.getString(key+".mnemonic").charAt(0));
+        if (resources.getString(key+".mnemonic")!=null) {
+            button.setMnemonic(resources.getString(key+".mnemonic").charAt(0));
+        }
         return button;
     }
     /**

@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selnotor.alexander.ICONIMAGE;
 import selnotor.alexander.IcoIcon;
 
 /** C4 to C6 and C8: editing .rsrc, writing the image, string blocks and icons. */
@@ -103,7 +104,12 @@ public class ResourceEditTest {
 		File out = tmp.newFile("lang.exe");
 		new PeWriter().write(pe, out);
 
-		ResourceDirectory back = PeReadTest.readRsrc(new PeParser().readPE(out.getPath()));
+		PortableExecutable written = new PeParser().readPE(out.getPath());
+		// The image ends where the grown .rsrc, aligned on its own, ends.
+		Section last = written.sectionsTable.getLast();
+		assertEquals(last.getHeader().get("VirtualAddress").asLong() + Padding.getPaddedSize(last.getHeader().get("VirtualSize").asLong(),
+				written.peOptionalHeader.get("SectionAlignment").asLong()), written.peOptionalHeader.get("SizeOfImage").asLong());
+		ResourceDirectory back = PeReadTest.readRsrc(written);
 		assertArrayEquals(new byte[] {4}, new ResourceDirectoryEx().getResourceData(back, ResTypes.RT_VERSION, 1, 1049));
 		assertEquals(0x140, new ResourceDirectoryEx().getResourceData(back, ResTypes.RT_VERSION, 1, 1033).length);
 	}
@@ -134,6 +140,8 @@ public class ResourceEditTest {
 		assertEquals(0, img.getRGB(0, 0) >>> 24);
 		assertEquals(0xFFFF0000, img.getRGB(5, 2));
 		assertEquals(0xFF0000FF, img.getRGB(5, 12));
+		// The AND mask is described as monochrome whatever the colour image's depth.
+		assertEquals(1, new ICONIMAGE(first.getData()).getBmiInfoMask().getBITMAPINFOHEADER().get("biBitCount").asLong());
 		IcoIcon second = icons.getByName("2").getIco();
 		assertEquals(8, second.getIconHeight());
 		assertEquals(0xFF00FF00, paint(second).getRGB(7, 7));

@@ -68,6 +68,8 @@ public class SimpleApplicationTest {
         JCheckBoxMenuItem wrap = (JCheckBoxMenuItem) file0.getItem(2);
         assertFalse(wrap.isSelected());
         assertEquals("Copy all lines", app[0].menu.getMenu(1).getItem(0).getText());
+        // "copy" has no mnemonic in the bundle: its item and button get none.
+        assertEquals(0, app[0].menu.getMenu(1).getItem(0).getMnemonic());
         file0.getItem(0).doClick(0);
         assertEquals(1, opened);
         open.setEnabled(false);
@@ -78,6 +80,7 @@ public class SimpleApplicationTest {
         JButton b0 = (JButton) bar[0], b1 = (JButton) bar[2];
         assertEquals("Open", b0.getText());
         assertEquals("Copy all lines", b1.getText());
+        assertEquals(0, b1.getMnemonic());
         assertEquals(b1.getPreferredSize(), b0.getPreferredSize());
         assertEquals(b0.getPreferredSize().width, b0.getPreferredSize().height);
         b1.doClick(0);

@@ -2,6 +2,7 @@ package com.belrolia.coff.rtstring;
 
 import com.belrolia.coff.Field;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,11 +26,12 @@ public class StringBlockParser {
     }
 
     public static String readString(InputStream is) throws IOException {
+        DataInputStream in = new DataInputStream(is);
         byte[] ln = new byte[2];
-        is.read(ln);
+        in.readFully(ln);
         int length = (int) Field.asLong(ln, 2);
         byte[] buf = new byte[length * 2]; //because it's UTF-16LE
-        is.read(buf);
+        in.readFully(buf);
         return new String(buf, "UTF-16LE");
     }
 

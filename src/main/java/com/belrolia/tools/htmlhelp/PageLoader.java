@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.URL;
 
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -57,7 +58,7 @@ public class PageLoader implements Runnable {
                     try {
                         BrowserLauncher.openURL(url.toExternalForm());
                     } catch (IOException ioe) {
-                        //ignore it anyway
+                        JOptionPane.showMessageDialog(pane, ioe.getMessage(), ioe.getClass().getName(), JOptionPane.ERROR_MESSAGE);
                     }
                 } else {
                     pane.setPage(url);

@@ -507,8 +507,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
         chooser.setMultiSelectionEnabled(false);
         chooser.setApproveButtonText("Select");
         chooser.setDialogTitle("Select folder to back up to");
-        chooser.showOpenDialog(this);
-        if (chooser.getSelectedFile() != null) {
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
             backupTo.setText(chooser.getSelectedFile().getAbsolutePath());
         }
     }
@@ -540,8 +539,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
         chooser.setMultiSelectionEnabled(false);
         chooser.setApproveButtonText("Select");
         chooser.setDialogTitle(String.format("Select %s Location", simsModule.getInteropToolNameNoExt()));
-        chooser.showOpenDialog(this);
-        File f = chooser.getSelectedFile();
+        File f = chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
         if (f != null) {
             if (f.isFile()) {
                 // Choosing the tool file stores its folder, so the field always holds a directory,

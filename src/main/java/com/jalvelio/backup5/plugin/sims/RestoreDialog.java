@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.filechooser.FileFilter;
 
@@ -103,7 +104,16 @@ public class RestoreDialog extends JDialog implements ActionListener
                         // running process, handed back by execForRestore's callback, is destroyed
                         // as well.
                         RestoreDialog.this.restoreThread.interrupt();
-                        RestoreDialog.this.restoreProcess.destroy();
+                        if ( RestoreDialog.this.restoreProcess != null )
+                        {
+                            RestoreDialog.this.restoreProcess.destroy();
+                        }
+                    }
+                    // After a cancel, the results wait until the task has ended; each tick until
+                    // then stops the tool process started last.
+                    if ( !RestoreDialog.this.task.isCompleted() )
+                    {
+                        return;
                     }
 
                     RestoreDialog.this.progMon.close();
@@ -556,9 +566,7 @@ public class RestoreDialog extends JDialog implements ActionListener
         chooser.setApproveButtonText( "Select" );
         chooser.setDialogTitle( "Select folder to restore from" );
 
-        chooser.showOpenDialog( this );
-
-        if ( chooser.getSelectedFile() != null )
+        if ( chooser.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null )
         {
             this.restoreFrom.setText( chooser.getSelectedFile().getAbsolutePath() );
         }
@@ -607,9 +615,7 @@ public class RestoreDialog extends JDialog implements ActionListener
         chooser.setDialogTitle( String.format( "Select %s Location",
                 this.simsModule.getInteropToolNameNoExt() ) );
 
-        chooser.showOpenDialog( this );
-
-        File f = chooser.getSelectedFile();
+        File f = chooser.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
         if ( f != null )
         {
             // a selected tool file stands for the folder that contains it
@@ -636,7 +642,7 @@ public class RestoreDialog extends JDialog implements ActionListener
 
         JOptionPane pane;
         /**
-         * Assigned on the thread started by start(), not in the constructor.
+         * Assigned on the event thread by the runnable that start() queues, not in the constructor.
          */
         JDialog dialog;
 
@@ -660,8 +666,8 @@ public class RestoreDialog extends JDialog implements ActionListener
 
         public void start()
         {
-            // show the option pane
-            new Thread( new Runnable()
+            // show the option pane, on the event thread, which is where close() is called as well
+            SwingUtilities.invokeLater( new Runnable()
             {
                 public void run()
                 {
@@ -676,7 +682,7 @@ public class RestoreDialog extends JDialog implements ActionListener
                         RestoreProgressMonitor.this.cancelled = true;
                     }
                 }
-            } ).start();
+            } );
         }
 
         public void setProgress( int value )

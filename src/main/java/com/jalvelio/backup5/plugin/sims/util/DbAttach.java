@@ -56,7 +56,7 @@ public class DbAttach implements InteropTool {
   private static String normalize(String fileVersion) {
     char[] buf = new char[fileVersion.length()];
     char[] result = new char[fileVersion.length()];
-    fileVersion.getChars(0, fileVersion.length() - 1, buf, 0);
+    fileVersion.getChars(0, fileVersion.length(), buf, 0);
     int j = 0;
     for ( int i = 0; i < buf.length; i++ ) {
       if ( buf[i] > ' ' && buf[i] != '<' ) {
