@@ -22,10 +22,10 @@ public class BITMAPINFOHEADER extends NativeStructure
         };
     }
 
-    public int getWidth() { return get("biWidth").asIntVirtual(); }
+    public int getWidth() { return get("biWidth").asInt(); }
 
     /**
      * An icon's biHeight counts the XOR and the AND bitmap, so the image is half as high.
      */
-    public int getHeight() { return get("biHeight").asIntVirtual() / 2; }
+    public int getHeight() { return get("biHeight").asInt() / 2; }
 }

@@ -24,7 +24,7 @@ public class ICONIMAGE
             ByteArrayInputStream s=new ByteArrayInputStream(icondata);
             BITMAPINFOHEADER bmiHeader=(BITMAPINFOHEADER)NativeStructure.readNativeStructure(s, new BITMAPINFOHEADER());
             int clrUsed=0;
-            int biBitCount=bmiHeader.get("biBitCount").asIntVirtual();
+            int biBitCount=bmiHeader.get("biBitCount").asInt();
             if (biBitCount<=8)
                 clrUsed=(int)Math.pow(2,biBitCount);
             RGBQUAD[] bmiColors = new RGBQUAD[clrUsed];
@@ -35,7 +35,7 @@ public class ICONIMAGE
             BmpInfo=new BITMAPINFO(bmiHeader, bmiColors);
 
             // Rows are padded to 32-bit boundaries
-            int xSize=paddedSize((long)bmiHeader.getWidth()*bmiHeader.get("biBitCount").asIntVirtual(), bmiHeader.getHeight());
+            int xSize=paddedSize((long)bmiHeader.getWidth()*bmiHeader.get("biBitCount").asInt(), bmiHeader.getHeight());
             int aSize=paddedSize(bmiHeader.getWidth(), bmiHeader.getHeight());
             icXOR=new byte[xSize];
             icAND=new byte[aSize];
@@ -80,5 +80,5 @@ public class ICONIMAGE
 
     public BITMAPINFO getBmiInfoMask(){return BmpInfoMask;}
     public byte[] getXOR(){return icXOR;}
-    public byte[] icAND(){return icAND;}
+    public byte[] getAND(){return icAND;}
 }

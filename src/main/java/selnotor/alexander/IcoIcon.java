@@ -22,9 +22,9 @@ public class IcoIcon implements Icon
         ICONIMAGE ii = new ICONIMAGE(entry);
         BITMAPINFOHEADER h = ii.getBmiInfo().getBITMAPINFOHEADER();
         RGBQUAD[] palette = ii.getBmiInfo().getRGBQUAD();
-        int w = h.getWidth(), height = h.getHeight(), bits = h.get("biBitCount").asIntVirtual();
+        int w = h.getWidth(), height = h.getHeight(), bits = h.get("biBitCount").asInt();
         int xorRow = (w * bits + 31) / 32 * 4, andRow = (w + 31) / 32 * 4;
-        byte[] xor = ii.getXOR(), and = ii.icAND();
+        byte[] xor = ii.getXOR(), and = ii.getAND();
         image = new BufferedImage(w, height, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < height; y++)
         {

@@ -46,7 +46,7 @@ public class Field {
       System.arraycopy(asBytes(value, this.sizeInBytes), 0, this.data, 0, this.sizeInBytes);
    }
 
-   public int asIntVirtual() {
+   public int asInt() {
       return (int)this.asLong();
    }
 
@@ -78,7 +78,7 @@ public class Field {
    public static byte[] asBytes(long value, int size) {
       byte[] bytes = new byte[size];
       for(int i = 0; i < size && i < 8; ++i) {
-         bytes[i] = (byte)(int)(value >>> 8 * i);
+         bytes[i] = (byte)(value >>> 8 * i);
       }
 
       return bytes;

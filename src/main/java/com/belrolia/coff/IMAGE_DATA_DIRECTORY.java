@@ -6,7 +6,6 @@ public class IMAGE_DATA_DIRECTORY extends NativeStructure {
    }
 
    protected static Field[] createFieldsMap() {
-      Field[] fieldsMap = new Field[]{new Field("VirtualAddress", 4, 0), new Field("Size", 4, 0)};
-      return fieldsMap;
+      return new Field[]{new Field("VirtualAddress", 4, 0), new Field("Size", 4, 0)};
    }
 }

@@ -2,7 +2,6 @@ package com.belrolia.coff;
 
 public class IMAGE_DOS_STUB extends NativeStructure {
    public IMAGE_DOS_STUB(int size) {
-      Field[] fieldsMap = new Field[]{new Field("data", size, 1)};
-      this.fields = fieldsMap;
+      this.fields = new Field[]{new Field("data", size, 1)};
    }
 }

@@ -2,8 +2,7 @@ package com.belrolia.coff;
 
 public class IMAGE_RESOURCE_DATA_ENTRY extends NativeStructure {
    public IMAGE_RESOURCE_DATA_ENTRY() {
-      Field[] fieldsMap = new Field[]{new Field("OffsetToData", 4, 0), new Field("Size", 4, 0), new Field("CodePage", 4, 0), new Field("Reserved", 4, 0)};
-      this.fields = fieldsMap;
+      this.fields = new Field[]{new Field("OffsetToData", 4, 0), new Field("Size", 4, 0), new Field("CodePage", 4, 0), new Field("Reserved", 4, 0)};
    }
 
    public IMAGE_RESOURCE_DATA_ENTRY(long offsetToData, long size, long codepage) {

@@ -2,8 +2,7 @@ package com.belrolia.coff;
 
 public class IMAGE_RESOURCE_DIRECTORY extends NativeStructure {
    public IMAGE_RESOURCE_DIRECTORY() {
-      Field[] fieldsMap = new Field[]{new Field("Characteristics", 4, 0), new Field("TimeDateStamp", 4, 0), new Field("MajorVersion", 2, 0), new Field("MinorVersion", 2, 0), new Field("NumberOfNamedEntries", 2, 0), new Field("NumberOfIdEntries", 2, 0)};
-      this.fields = fieldsMap;
+      this.fields = new Field[]{new Field("Characteristics", 4, 0), new Field("TimeDateStamp", 4, 0), new Field("MajorVersion", 2, 0), new Field("MinorVersion", 2, 0), new Field("NumberOfNamedEntries", 2, 0), new Field("NumberOfIdEntries", 2, 0)};
    }
 
    public IMAGE_RESOURCE_DIRECTORY(long namedEntries, long idEntries) {

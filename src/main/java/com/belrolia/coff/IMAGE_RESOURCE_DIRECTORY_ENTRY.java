@@ -2,8 +2,7 @@ package com.belrolia.coff;
 
 public class IMAGE_RESOURCE_DIRECTORY_ENTRY extends NativeStructure {
    public IMAGE_RESOURCE_DIRECTORY_ENTRY() {
-      Field[] fieldsMap = new Field[]{new Field("Name", 4, 0), new Field("OffsetToData", 4, 0)};
-      this.fields = fieldsMap;
+      this.fields = new Field[]{new Field("Name", 4, 0), new Field("OffsetToData", 4, 0)};
    }
 
    public IMAGE_RESOURCE_DIRECTORY_ENTRY(long name, long offsetToData) {
@@ -13,14 +12,14 @@ public class IMAGE_RESOURCE_DIRECTORY_ENTRY extends NativeStructure {
    }
 
    public boolean hasSubDirectory() {
-      return (this.get("OffsetToData").asLong() & 2147483648L) == 2147483648L;
+      return (this.get("OffsetToData").asLong() & 0x80000000L) == 0x80000000L;
    }
 
    public long getRealOffsetToData() {
-      return this.hasSubDirectory()?this.get("OffsetToData").asLong() & 2147483647L:this.get("OffsetToData").asLong();
+      return this.hasSubDirectory()?this.get("OffsetToData").asLong() & 0x7FFFFFFFL:this.get("OffsetToData").asLong();
    }
 
    public boolean isStringName() {
-      return (this.get("Name").asLong() & 2147483648L) == 2147483648L;
+      return (this.get("Name").asLong() & 0x80000000L) == 0x80000000L;
    }
 }

@@ -22,7 +22,6 @@ public class IMAGE_RESOURCE_DIR_STRING_U extends NativeStructure {
    }
 
    protected static Field[] createFieldsMap() {
-      Field[] fieldsMap = new Field[]{new Field("Length", 2, 2), new Field("NameString", 0, 1)};
-      return fieldsMap;
+      return new Field[]{new Field("Length", 2, 2), new Field("NameString", 0, 1)};
    }
 }

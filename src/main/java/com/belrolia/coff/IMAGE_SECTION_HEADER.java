@@ -8,7 +8,6 @@ public class IMAGE_SECTION_HEADER extends NativeStructure {
    }
 
    protected static Field[] createFieldsMap() {
-      Field[] fieldsMap = new Field[]{new Field("Name", 8), new Field("VirtualSize", 4, 0), new Field("VirtualAddress", 4, 0), new Field("SizeOfRawData", 4, 0), new Field("PointerToRawData", 4, 0), new Field("PointerToRelocations", 4, 0), new Field("PointerToLinenumbers", 4, 0), new Field("NumberOfRelocations", 2, 0), new Field("NumberOfLinenumbers", 2, 0), new Field("Characteristics", 4, 0)};
-      return fieldsMap;
+      return new Field[]{new Field("Name", IMAGE_SIZEOF_SHORT_NAME), new Field("VirtualSize", 4, 0), new Field("VirtualAddress", 4, 0), new Field("SizeOfRawData", 4, 0), new Field("PointerToRawData", 4, 0), new Field("PointerToRelocations", 4, 0), new Field("PointerToLinenumbers", 4, 0), new Field("NumberOfRelocations", 2, 0), new Field("NumberOfLinenumbers", 2, 0), new Field("Characteristics", 4, 0)};
    }
 }

@@ -15,7 +15,7 @@ public class NativeStructure implements Node {
    public static final int BYTE = 1;
 
    public NativeStructure() {
-      this((Field[])(new Field[0]));
+      this(new Field[0]);
    }
 
    public NativeStructure(Field[] fields) {
@@ -91,13 +91,13 @@ public class NativeStructure implements Node {
       return text.toString();
    }
 
-   public static NativeStructure readNativeStructure(RandomAccessData pe, NativeStructure ns) throws IOException {
+   public static NativeStructure readNativeStructure(RandomAccessData in, NativeStructure ns) throws IOException {
       Field[] fields = ns.fields;
 
       for(int i = 0; i < fields.length; ++i) {
          Field f = fields[i];
          byte[] rd = new byte[f.sizeInBytes];
-         int actualRead = pe.read(rd);
+         int actualRead = in.read(rd);
          f.setRawData(rd);
          if(f.sizeInBytes != actualRead) {
             throw new IOException("Not all bytes read");
@@ -138,7 +138,7 @@ public class NativeStructure implements Node {
       return buffer.toString();
    }
 
-   public static long readIntelDigit(RandomAccessData in, int sizeInBytes) throws IOException {
+   public static long readLittleEndian(RandomAccessData in, int sizeInBytes) throws IOException {
       byte[] buf = new byte[sizeInBytes];
       if(in.read(buf) != sizeInBytes) {
          throw new IOException("Not all bytes read");

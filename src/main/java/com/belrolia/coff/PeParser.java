@@ -57,14 +57,14 @@ public static void main(String[] arg){
 
     //Add RT_ICON resource
     IcoDirectory  openIcon = IconReader.readIco(new File("D:\\Vendor\\JEXECreator\\Src\\Register\\paste.ico "));
-    ResourceDirectoryEx.addIconToResourceDirecoty(
+    ResourceDirectoryEx.addIconToResourceDirectory(
                                        rdir,
                                        openIcon,
                                        100,
                                        0);
 
     //Apply
-    HelperX.applyRsrcChanges(pe,rsrcSection,rdir);
+    RsrcTools.applyRsrcChanges(pe,rsrcSection,rdir);
     
     //Save PE
     PeWriter peWriter = new PeWriter();
@@ -101,24 +101,24 @@ public static void main(String[] arg){
 	  long lfanew = pe.dos.get("e_lfanew").asLong();
 	  // Rejects a missing DOS magic and a zero e_lfanew before any seek relies on e_lfanew.
 	  if(
-	    pe.dos.get("e_magic").asLong() != 0x5a4D ||
+	    pe.dos.get("e_magic").asLong() != IMAGE_DOS_HEADER.IMAGE_DOS_SIGNATURE ||
 	    lfanew == 0x0
 	  ){
 	    throw new PEParserException("Wrong e_magic or e_lfanew. Malformed PE.");
 	  }
 	  //Remember position after the DOS header
-	  long ptrTmp = file.getPointer();
-	  // The signature is checked first, so a file without it fails before the stub is read. ptrTmp
+	  long dosHeaderEnd = file.getPointer();
+	  // The signature is checked first, so a file without it fails before the stub is read. dosHeaderEnd
 	  // then brings the reader back to the end of the DOS header.
 	  file.seek(lfanew);
 	  //IMAGE_NT_SIGNATURE
 	  pe.sign = (IMAGE_NT_SIGNATURE)NativeStructure.readNativeStructure(file,new IMAGE_NT_SIGNATURE());
-	  if(pe.sign.get("sign").asLong() != 0x4550){//PE/0/0
+	  if(pe.sign.get("sign").asLong() != IMAGE_DOS_HEADER.IMAGE_NT_SIGNATURE){//PE/0/0
 	    throw new PEParserException("IMAGE_NT_SIGNATURE not found. Malformed IMAGE.");
 	  }
 	  // The stub spans from the end of the DOS header to e_lfanew. With e_lfanew 0x80 and a
 	  // 0x40-byte DOS header, the stub is 0x40 bytes.
-	  file.seek(ptrTmp);
+	  file.seek(dosHeaderEnd);
 	  //DOS STUB
 	  pe.stub = (IMAGE_DOS_STUB)NativeStructure.readNativeStructure(file,new IMAGE_DOS_STUB((int)(lfanew - pe.dos.getSizeInBytes())));
 	  //IMAGE_FILE_HEADER
@@ -148,7 +148,7 @@ public static void main(String[] arg){
       long rawDataSize = section_header.get("SizeOfRawData").asLong();
       long rawDataPtr = section_header.get("PointerToRawData").asLong();
       // Each section must fit in a single Java byte array, hence the int limit.
-      if(rawDataSize >= 0x7fffffff)
+      if(rawDataSize >= Integer.MAX_VALUE)
         throw new IOException("SizeOfRawData is too big");
       // Written as a subtraction so a large pointer plus size cannot overflow. Zero-size sections
       // skip the check and get an empty array.

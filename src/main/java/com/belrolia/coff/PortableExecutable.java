@@ -36,11 +36,11 @@ public class PortableExecutable{
     StringWriter sw = new StringWriter();
     PrintWriter ew = new PrintWriter(sw);
     boolean isValidDOSHEader =
-      this.dos.get("e_magic").asLong() == 0x5a4D &&
+      this.dos.get("e_magic").asLong() == IMAGE_DOS_HEADER.IMAGE_DOS_SIGNATURE &&
       this.dos.get("e_lfanew").asLong() != 0x0;
     ew.println("Dos EXE: " + isValidDOSHEader);
 
-    boolean isValidPEHeader = this.sign.get("sign").asLong() == 0x4550;//PE/0/0
+    boolean isValidPEHeader = this.sign.get("sign").asLong() == IMAGE_DOS_HEADER.IMAGE_NT_SIGNATURE;//PE/0/0
     ew.println("NT EXE: " + isValidPEHeader);
 
     ew.println("Image Base: " + this.peOptionalHeader.get("ImageBase").asLong());

@@ -1,13 +1,13 @@
 package com.belrolia.coff;
 
 public class RandomAccessDataByteArray implements RandomAccessData{
-  private byte[] bb;
+  private byte[] data;
   private int pointer;
   /**
    * Wraps the given array, so later changes to it show through reads.
    */
   public RandomAccessDataByteArray(byte[] data){
-    bb = data;
+    this.data = data;
     pointer = 0;
   }
   public long getPointer(){return pointer;}
@@ -19,7 +19,7 @@ public class RandomAccessDataByteArray implements RandomAccessData{
       throw new IllegalArgumentException("Illegal seek position: " + pos);
     pointer = (int) pos;
   }
-  public long size(){return bb.length;}
+  public long size(){return data.length;}
   public int read(){
     throw new RuntimeException("Not supported");
   }
@@ -27,13 +27,13 @@ public class RandomAccessDataByteArray implements RandomAccessData{
    * Fills as much of b as remains and returns that count.
    */
   public int read(byte[] b){
-    if(pointer>=bb.length)
+    if(pointer>=data.length)
       return -1;
     if(b!=null){
       int copied = 0;
       for(int i=0;i<b.length;i++){
-        if(pointer<bb.length){
-          b[i] = bb[pointer++];
+        if(pointer<data.length){
+          b[i] = data[pointer++];
           copied++;
         }else{
           break;

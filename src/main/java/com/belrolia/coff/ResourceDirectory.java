@@ -33,10 +33,10 @@ public class ResourceDirectory implements Node{
    * unchanged.
    */
   public void addIdEntry(ResourceDirectoryEntry rde, boolean replace){
-    int theId = rde.getEntry().get("Name").asIntVirtual();
+    int theId = rde.getEntry().get("Name").asInt();
     if(this.containsId(theId)){
       if(replace == false){
-        throw new IllegalArgumentException("ResourceDirectory already contains ResourceDirectoryEntry with name:" + rde.getEntry().get("Name").asIntVirtual());
+        throw new IllegalArgumentException("ResourceDirectory already contains ResourceDirectoryEntry with name:" + rde.getEntry().get("Name").asInt());
       }else{
         try{
           this.entries.remove(this.getEntryById(theId));

@@ -38,7 +38,7 @@ public class ResourceDirectoryEntry{
    * Clears the top bit of Name. For example, 0x80000120 gives offset 0x120.
    */
   public long getRealOffsetToDirString()throws ObjectNotFoundException{
-    return (this.entry.get("Name").asLong() & (long)2147483647L);
+    return (this.entry.get("Name").asLong() & 0x7FFFFFFFL);
   }
   /**
    * Id names come back as decimal text.
@@ -56,6 +56,6 @@ public class ResourceDirectoryEntry{
     if(this.isStringName())
       throw new IllegalStateException("isStringName == true");
     else
-      return this.entry.get("Name").asIntVirtual();
+      return this.entry.get("Name").asInt();
   }
 }

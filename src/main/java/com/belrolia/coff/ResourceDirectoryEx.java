@@ -101,23 +101,22 @@ public class ResourceDirectoryEx
         }
     }
 
-    private static ResourceDirectory createDirectory(ResourceDirectoryEntry langIde)
+    private static ResourceDirectory createDirectory(ResourceDirectoryEntry entry)
     {
         IMAGE_RESOURCE_DIRECTORY dir = new IMAGE_RESOURCE_DIRECTORY(0L, 1L);
 
         ResourceDirectory dirIde = new ResourceDirectory(dir);
-        dirIde.addEntry(langIde);
+        dirIde.addEntry(entry);
 
         return dirIde;
     }
 
-    private static ResourceDirectoryEntry createSubdirEntry(int id, ResourceDirectory dirNameIde)
+    private static ResourceDirectoryEntry createSubdirEntry(int id, ResourceDirectory subdir)
     {
         // offsetToData = 0x80000000 (признак поддиректории)
-        IMAGE_RESOURCE_DIRECTORY_ENTRY typeDir = new IMAGE_RESOURCE_DIRECTORY_ENTRY(id, 2147483648L);
+        IMAGE_RESOURCE_DIRECTORY_ENTRY typeDir = new IMAGE_RESOURCE_DIRECTORY_ENTRY(id, 0x80000000L);
 
-        ResourceDirectoryEntry typeIde = new ResourceDirectoryEntry(typeDir, dirNameIde);
-        return typeIde;
+        return new ResourceDirectoryEntry(typeDir, subdir);
     }
 
     private static ResourceDirectoryEntry createDataEntry(int id, byte[] data) 
@@ -127,21 +126,20 @@ public class ResourceDirectoryEx
         IMAGE_RESOURCE_DATA_ENTRY langDataIde = new IMAGE_RESOURCE_DATA_ENTRY(0L, data.length, 0L);
 
         Field fd = new Field("data", data, 1);
-        ResourceDirectoryEntry langIde = new ResourceDirectoryEntry(langDir, new DataEntry(langDataIde, fd));
-        return langIde;
+        return new ResourceDirectoryEntry(langDir, new DataEntry(langDataIde, fd));
     }
 
-    public static void addIconToResourceDirecoty(ResourceDirectory rootDir, IcoDirectory ico, int icoId, int lang)
+    public static void addIconToResourceDirectory(ResourceDirectory rootDir, IcoDirectory ico, int icoId, int lang)
     throws ObjectNotFoundException, IOException
     {
         // Формируем группу иконок
-        GrpIcoDirectory grp = IconReader.createGrpIcoDirecory(ico, icoId);
-        ResourceDirectoryEx.updateResource(rootDir, 14, icoId, lang, grp.getRawData()); // Add Icon Group
+        GrpIcoDirectory grp = IconReader.createGrpIcoDirectory(ico, icoId);
+        ResourceDirectoryEx.updateResource(rootDir, ResTypes.RT_GROUP_ICON, icoId, lang, grp.getRawData()); // Add Icon Group
 
         // Добавляем в секцию .rsrc иконки
         for (int k = 0; k < ico.getEntriesCount(); k++)
         {
-            updateResource(rootDir, 3, icoId + k, lang, ico.getEntry(k).getData()); // Add Icon (RT_ICON)
+            updateResource(rootDir, ResTypes.RT_ICON, icoId + k, lang, ico.getEntry(k).getData()); // Add Icon (RT_ICON)
         }
     }
 }

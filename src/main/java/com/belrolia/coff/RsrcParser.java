@@ -38,7 +38,7 @@ public class RsrcParser
             ResourceDirectoryEntry entry =
             (ResourceDirectoryEntry)subdirs.get(i);
             
-            rd.seek((int)entry.getEntry().getRealOffsetToData());
+            rd.seek(entry.getEntry().getRealOffsetToData());
             
             if (entry.getEntry().hasSubDirectory())
             {
@@ -112,7 +112,7 @@ public class RsrcParser
             if (entry.isStringName())
             {
                 long dirStringOffset = entry.getRealOffsetToDirString();
-                rd.seek((int)dirStringOffset);
+                rd.seek(dirStringOffset);
                 entry.setDirString(readDirString(rd));
             }
         }

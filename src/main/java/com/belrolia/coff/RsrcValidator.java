@@ -69,8 +69,8 @@ public class RsrcValidator extends RsrcCalculator
     {
         IMAGE_SECTION_HEADER header = section.getHeader();
 
-        long x = getLocation(e.getChild()) + header.get("VirtualAddress").asLong();
+        long offsetToData = getLocation(e.getChild()) + header.get("VirtualAddress").asLong();
 
-        e.getDataEntry().get("OffsetToData").setLong(x);
+        e.getDataEntry().get("OffsetToData").setLong(offsetToData);
     }
 }

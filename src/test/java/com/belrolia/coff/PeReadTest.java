@@ -86,15 +86,15 @@ public class PeReadTest {
 		assertEquals(1, exports.getNameTable()[0].getOrdinal());
 		assertEquals("Quit", exports.getNameTable()[1].getName());
 		assertEquals(2, exports.getNameTable()[1].getOrdinal());
-		assertFalse(exports.getAddressTable()[0].isForvarder());
+		assertFalse(exports.getAddressTable()[0].isForwarder());
 		assertEquals(0x1000, exports.getAddressTable()[0].getExportRVA());
-		assertEquals("KERNEL32.ExitProcess", exports.getAddressTable()[1].getExportForvarder());
+		assertEquals("KERNEL32.ExitProcess", exports.getAddressTable()[1].getExportForwarder());
 	}
 
 	@Test
 	public void listsAndFindsResources() throws Exception {
 		ResourceDirectory rdir = readRsrc(new PeParser().readPE(EXE));
-		ResourceItemsList items = HelperX.getResourceItems(rdir);
+		ResourceItemsList items = RsrcTools.getResourceItems(rdir);
 		assertEquals("[1 [lang=1033, type=RT_ICON], 2 [lang=1033, type=RT_ICON], 1 [lang=1033, type=RT_STRING], "
 				+ "MAINICON [lang=1033, type=RT_GROUP_ICON], 1 [lang=1033, type=RT_VERSION]]", items.toString());
 		assertEquals("RT_GROUP_ICON", items.get("mainicon").getHumanType());

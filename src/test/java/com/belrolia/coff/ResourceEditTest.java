@@ -46,7 +46,7 @@ public class ResourceEditTest {
 		PortableExecutable pe = new PeParser().readPE(out.getPath());
 		Section last = pe.sectionsTable.getLast();
 		assertEquals(last.getPointerToRawData() + last.getHeader().get("SizeOfRawData").asLong(), out.length());
-		ResourceItemsList items = HelperX.getResourceItems(PeReadTest.readRsrc(pe));
+		ResourceItemsList items = RsrcTools.getResourceItems(PeReadTest.readRsrc(pe));
 		assertEquals(log, 32, items.get("1001", "RT_RCDATA").getData().length);
 		ResourceItem strings = items.get("2", "RT_STRING");
 		assertEquals(1049, strings.getLang());
@@ -100,7 +100,7 @@ public class ResourceEditTest {
 		} catch (IllegalArgumentException expected) {
 		}
 		ResourceDirectoryEx.updateResource(rdir, ResTypes.RT_VERSION, 1, 1049, new byte[] {4}, true);
-		HelperX.applyRsrcChanges(pe, rsrc, rdir);
+		RsrcTools.applyRsrcChanges(pe, rsrc, rdir);
 		File out = tmp.newFile("lang.exe");
 		new PeWriter().write(pe, out);
 
@@ -132,7 +132,7 @@ public class ResourceEditTest {
 
 	@Test
 	public void iconsAreGroupedDecodedAndWrittenAsIco() throws Exception {
-		ResourceItemsList items = HelperX.getResourceItems(PeReadTest.readRsrc(new PeParser().readPE(PeReadTest.EXE)));
+		ResourceItemsList items = RsrcTools.getResourceItems(PeReadTest.readRsrc(new PeParser().readPE(PeReadTest.EXE)));
 		IconVirtualManager icons = new IconVirtualManager(items);
 		IconResourceItem first = icons.getByName("1");
 		// 16x16, 4 bits: red top half, blue bottom half, the top-left pixel masked out by the AND bitmap.

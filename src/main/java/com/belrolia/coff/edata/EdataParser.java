@@ -18,7 +18,7 @@ public class EdataParser
         IMAGE_DATA_DIRECTORY edataDir = pe.DataDirectory[0]; // ".edata" table RVA
 
         long edataRVA = edataDir.get("VirtualAddress").asLong();
-        int edataSize = edataDir.get("Size").asIntVirtual();
+        int edataSize = edataDir.get("Size").asInt();
         if (edataSize < 1) throw new IllegalStateException("No export table found");
         long edataDelta = RVATools.getRVADelta(pe, edataRVA, edataSize);
 
@@ -30,29 +30,29 @@ public class EdataParser
         reader.seek(iExportDir.get("Name").asLong() + edataDelta);
         final String moduleName = NativeStructure.readNullTerminatedASCIIString(reader);
         
-        final int exportOrdinalBase = iExportDir.get("Base").asIntVirtual();
+        final int exportOrdinalBase = iExportDir.get("Base").asInt();
         
         // Names table
         final ExportDirectory result = new ExportDirectory(iExportDir, moduleName);
-        for (int i = 0; i < iExportDir.get("NumberOfNames").asIntVirtual(); i++)
+        for (int i = 0; i < iExportDir.get("NumberOfNames").asInt(); i++)
         {
-            reader.seek(iExportDir.get("AddressOfNames").asLong() + edataDelta + i * 4);
-            long nameRVA = NativeStructure.readIntelDigit(reader, 4);
+            reader.seek(iExportDir.get("AddressOfNames").asLong() + edataDelta + i * NativeStructure.DWORD);
+            long nameRVA = NativeStructure.readLittleEndian(reader, NativeStructure.DWORD);
             reader.seek(nameRVA + edataDelta);
             // Export name
             final String exportName = NativeStructure.readNullTerminatedASCIIString(reader);
 
-            reader.seek(iExportDir.get("AddressOfNameOrdinals").asLong() + edataDelta + i * 2);
-            final int exportOrdinal = exportOrdinalBase + (int) NativeStructure.readIntelDigit(reader, 2);
+            reader.seek(iExportDir.get("AddressOfNameOrdinals").asLong() + edataDelta + i * NativeStructure.WORD);
+            final int exportOrdinal = exportOrdinalBase + (int) NativeStructure.readLittleEndian(reader, NativeStructure.WORD);
             
             result.getNameTable()[i] = new ExportName(exportOrdinal, exportName);
         }
 
         // Address table
-        for (int i = 0; i < iExportDir.get("NumberOfFunctions").asIntVirtual(); i++)
+        for (int i = 0; i < iExportDir.get("NumberOfFunctions").asInt(); i++)
         {
-            reader.seek(iExportDir.get("AddressOfFunctions").asLong() + edataDelta + i * 4);
-            long functionRVA = NativeStructure.readIntelDigit(reader, 4);
+            reader.seek(iExportDir.get("AddressOfFunctions").asLong() + edataDelta + i * NativeStructure.DWORD);
+            long functionRVA = NativeStructure.readLittleEndian(reader, NativeStructure.DWORD);
             if (!(functionRVA >= edataRVA & functionRVA <= edataRVA + edataSize))
             {
                 // Export address
@@ -61,8 +61,8 @@ public class EdataParser
             else
             {
                 reader.seek(functionRVA + edataDelta);
-                String forvarder = NativeStructure.readNullTerminatedASCIIString(reader);
-                result.getAddressTable()[i] = new ExportAddress(functionRVA, forvarder);
+                String forwarder = NativeStructure.readNullTerminatedASCIIString(reader);
+                result.getAddressTable()[i] = new ExportAddress(functionRVA, forwarder);
             }
 
         }

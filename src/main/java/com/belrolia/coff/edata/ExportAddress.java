@@ -5,27 +5,27 @@ package com.belrolia.coff.edata;
  */
 public class ExportAddress
 {
-    private boolean isForvarder;
+    private boolean isForwarder;
     protected long exportRVA;
-    protected String exportForvarder;
+    protected String exportForwarder;
 
-    public ExportAddress(long exportRVA, String forvarder)
+    public ExportAddress(long exportRVA, String forwarder)
     {
-        this.isForvarder = true;
+        this.isForwarder = true;
         this.exportRVA = exportRVA;
-        this.exportForvarder = forvarder;
+        this.exportForwarder = forwarder;
     }
 
     public ExportAddress(long exportRVA)
     {
-        this.isForvarder = false;
+        this.isForwarder = false;
         this.exportRVA = exportRVA;
-        this.exportForvarder = null;
+        this.exportForwarder = null;
     }
 
-    public boolean isForvarder()
+    public boolean isForwarder()
     {
-        return isForvarder;
+        return isForwarder;
     }
 
     public long getExportRVA()
@@ -33,15 +33,15 @@ public class ExportAddress
         return exportRVA;
     }
 
-    public String getExportForvarder()
+    public String getExportForwarder()
     {
-        if (isForvarder) return exportForvarder;
-        throw new IllegalStateException("isForvarder==false");
+        if (isForwarder) return exportForwarder;
+        throw new IllegalStateException("isForwarder==false");
     }
 
     public String toString()
     {
-        if (isForvarder) return exportForvarder;
+        if (isForwarder) return exportForwarder;
         else return String.valueOf(exportRVA);
     }
 }

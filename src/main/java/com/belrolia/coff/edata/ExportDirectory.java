@@ -13,11 +13,11 @@ public class ExportDirectory
     public ExportDirectory(IMAGE_EXPORT_DIRECTORY iExportDir, String moduleName)
     {
         this.imageExportDirectory = iExportDir;
-        int numberOfFunctions = iExportDir.get("NumberOfFunctions").asIntVirtual();
+        int numberOfFunctions = iExportDir.get("NumberOfFunctions").asInt();
         if (numberOfFunctions > 0)
         {
             this.addressTable = new ExportAddress[numberOfFunctions];
-            this.nameTable = new ExportName[iExportDir.get("NumberOfNames").asIntVirtual()];
+            this.nameTable = new ExportName[iExportDir.get("NumberOfNames").asInt()];
             this.moduleName = moduleName; 
         }
         else throw new IllegalArgumentException("NumberOfFunctions should not be negative");

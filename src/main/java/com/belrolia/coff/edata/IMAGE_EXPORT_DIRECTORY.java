@@ -29,7 +29,7 @@ public class IMAGE_EXPORT_DIRECTORY extends NativeStructure
 
     protected static Field[] createFieldsMap()
     {
-        Field[] fieldsMap = new Field[]
+        return new Field[]
         {
             new Field("Characteristics", 4, 2),
             new Field("TimeDateStamp", 4, 2),
@@ -43,6 +43,5 @@ public class IMAGE_EXPORT_DIRECTORY extends NativeStructure
             new Field("AddressOfNames", 4, 2),
             new Field("AddressOfNameOrdinals", 4, 2),
         };
-        return fieldsMap;
     }
 }

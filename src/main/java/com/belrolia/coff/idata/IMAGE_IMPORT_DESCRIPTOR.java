@@ -22,7 +22,7 @@ public class IMAGE_IMPORT_DESCRIPTOR extends NativeStructure
 
     protected static Field[] createFieldsMap()
     {
-        Field[] fieldsMap = new Field[]
+        return new Field[]
         {
                 new Field("OriginalFirstThunk", 4),
                 new Field("TimeDateStamp", 4, 0),
@@ -30,7 +30,6 @@ public class IMAGE_IMPORT_DESCRIPTOR extends NativeStructure
                 new Field("Name", 4, 0),
                 new Field("FirstThunk", 4, 0)
         };
-        return fieldsMap;
     }
 
     public boolean isNullFilled()

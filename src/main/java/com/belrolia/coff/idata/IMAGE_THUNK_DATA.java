@@ -23,11 +23,10 @@ public class IMAGE_THUNK_DATA  extends NativeStructure
 
     protected static Field[] createFieldsMap()
     {
-        Field[] fieldsMap = new Field[]
+        return new Field[]
         {
             new Field("u1", 4),
         };
-        return fieldsMap;
     }
 
     public boolean isNullFilled()

@@ -21,7 +21,7 @@ public class ImportsParser
         ImportDescriptorsTable idt = new ImportDescriptorsTable();
         IMAGE_DATA_DIRECTORY idataDir = pe.DataDirectory[1]; // ".idata" table RVA
         long idataRVA = idataDir.get("VirtualAddress").asLong();
-        int idataSize = idataDir.get("Size").asIntVirtual();
+        int idataSize = idataDir.get("Size").asInt();
         long idataDelta = RVATools.getRVADelta(pe, idataRVA, idataSize);
 
         reader.seek(idataRVA + idataDelta);
@@ -35,22 +35,22 @@ public class ImportsParser
         for (int i = 0; i < idt.size(); i++)
         {
             ImportDescriptor id = idt.get(i);
-            IMAGE_IMPORT_DESCRIPTOR _iid = id.getImportDescriptor();
+            IMAGE_IMPORT_DESCRIPTOR iid = id.getImportDescriptor();
 
-            reader.seek(_iid.get("Name").asLong() + idataDelta);
+            reader.seek(iid.get("Name").asLong() + idataDelta);
             id.setName(NativeStructure.readNullTerminatedASCIIString(reader));
 
             long RVAstart;
 
-            RVAstart = (_iid.get("OriginalFirstThunk").asLong() + idataDelta);
-            if (_iid.get("OriginalFirstThunk").asLong() > 0)
+            RVAstart = (iid.get("OriginalFirstThunk").asLong() + idataDelta);
+            if (iid.get("OriginalFirstThunk").asLong() > 0)
             {
                 List originalThunks = readThunkData(reader, RVAstart, idataDelta);
                 id.setOriginalThunks(originalThunks);
             }
             
-            RVAstart = (_iid.get("FirstThunk").asLong() + idataDelta);
-            if (_iid.get("FirstThunk").asLong() > 0)
+            RVAstart = (iid.get("FirstThunk").asLong() + idataDelta);
+            if (iid.get("FirstThunk").asLong() > 0)
             {
                 List thunks = readThunkData(reader, RVAstart, idataDelta);
                 id.setThunks(thunks);

@@ -21,7 +21,7 @@ public class GRPICONDIR
      * Declared count from the header, not the number of entries actually parsed.
      */
     public int getEntriesCount() {
-        return this.get("idCount").asIntVirtual();
+        return this.get("idCount").asInt();
     }
 
     public static final int ID_RESERVED = 0;

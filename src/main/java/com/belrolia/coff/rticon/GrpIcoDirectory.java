@@ -41,7 +41,7 @@ public class GrpIcoDirectory {
     public GrpIcoEntry getEntryForId(int id) throws ObjectNotFoundException {
         for (int ii=0; ii<entries.size(); ii++) {
             GrpIcoEntry grpIcoEntry = (GrpIcoEntry)entries.get(ii);
-            if (grpIcoEntry.getEntry().get("nID").asIntVirtual()==id) {
+            if (grpIcoEntry.getEntry().get("nID").asInt()==id) {
                 return grpIcoEntry;
             }
         }
@@ -52,7 +52,7 @@ public class GrpIcoDirectory {
 	public boolean containsEntryForId(int id) {
         for (int ii=0; ii<entries.size(); ii++) {
             GrpIcoEntry grpIcoEntry = (GrpIcoEntry)entries.get(ii);
-            if (grpIcoEntry.getEntry().get("nID").asIntVirtual()==id) {
+            if (grpIcoEntry.getEntry().get("nID").asInt()==id) {
                 return true;
             }
         }

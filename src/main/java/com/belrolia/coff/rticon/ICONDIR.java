@@ -21,7 +21,7 @@ public class ICONDIR
      * Declared count only; IcoDirectory uses it just to presize its list.
      */
     public int getEntriesCount() {
-        return this.get("idCount").asIntVirtual();
+        return this.get("idCount").asInt();
     }
 
     public static final int ID_RESERVED = 0;

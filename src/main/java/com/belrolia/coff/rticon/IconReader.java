@@ -21,7 +21,7 @@ public class IconReader {
             entries[ii] = (ICONDIRENTRY)NativeStructure.readNativeStructure(in, new ICONDIRENTRY());
         }
         for (int ii=0; ii<entries.length; ii++) {
-            byte[] data = new byte[entries[ii].get("dwBytesInRes").asIntVirtual()];
+            byte[] data = new byte[entries[ii].get("dwBytesInRes").asInt()];
             in.seek(entries[ii].get("dwImageOffset").asLong());
             if (in.read(data) != data.length) {
                 throw new IOException("Icon image exceeds file: " + file);
@@ -34,7 +34,7 @@ public class IconReader {
     /**
      * Entry k gets nID firstId + k, the id its RT_ICON is added under.
      */
-    public static GrpIcoDirectory createGrpIcoDirecory(IcoDirectory ico, int firstId) {
+    public static GrpIcoDirectory createGrpIcoDirectory(IcoDirectory ico, int firstId) {
         GRPICONDIR header = new GRPICONDIR();
         header.get("idType").setLong(GRPICONDIR.TYPE_ICON);
         header.get("idCount").setLong(ico.getEntriesCount());

@@ -20,9 +20,8 @@ import java.util.List;
  */
 public class IconVirtualManager {
 
-	private List gropus = Collections.synchronizedList( new ArrayList() );
+	private List groups = Collections.synchronizedList( new ArrayList() );
 	private SimpleTracker exceptionTracker = new SimpleTracker(); 
-	int tmp = 0;
 
     /**
      * Creates a new instance of IconVirtualManager
@@ -45,7 +44,7 @@ public class IconVirtualManager {
                 	// RT_ICON skips that icon and the rest continue.
                 	try{
 	                    GrpIcoEntry gie = (GrpIcoEntry)grpDir.getEntries().get(idx);
-						int id = gie.getEntry().get("nID").asIntVirtual();
+						int id = gie.getEntry().get("nID").asInt();
 	                    // The icon resource is looked up by the nID written as a decimal string.
 	                    ResourceItem icon = rrList.get(String.valueOf(id), "RT_ICON");
 	                    IcoEntry entry = 
@@ -56,7 +55,7 @@ public class IconVirtualManager {
 	                    group.addIcon(iconItem);
 	                    // Runs after each icon that loads, so a group whose icons all fail is
 	                    // never listed, and a group can be listed more than once.
-	                    gropus.add(group);
+	                    groups.add(group);
                 	}catch (Exception ex){
                 		exceptionTracker.trackException(ex);
                 	}
@@ -74,11 +73,10 @@ public class IconVirtualManager {
         ObjectNotFoundException {
     	// Groups are searched in insertion order and the first match wins, so repeated groups do
     	// not change the result.
-    	for (int i = 0; i < gropus.size(); i++) {
-			VirtualGroup grp = (VirtualGroup) gropus.get(i);
+    	for (int i = 0; i < groups.size(); i++) {
+			VirtualGroup grp = (VirtualGroup) groups.get(i);
 			try {
-				IconResourceItem tmp = grp.getByName(name);
-				return tmp;
+				return grp.getByName(name);
 			} catch (ObjectNotFoundException ex) {
 				// not in this group, try the next one
 			}

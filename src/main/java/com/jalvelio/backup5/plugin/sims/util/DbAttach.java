@@ -3,7 +3,7 @@ package com.jalvelio.backup5.plugin.sims.util;
 import com.jalvelio.backup5.plugin.sims.module.InteropTool;
 import com.jalvelio.util.env.OutputGobbler;
 import com.jalvelio.util.invoke.constructs.Operation;
-import com.belrolia.coff.HelperX;
+import com.belrolia.coff.RsrcTools;
 import com.belrolia.coff.PeParser;
 import com.belrolia.coff.PortableExecutable;
 import com.belrolia.coff.ResourceDirectory;
@@ -34,7 +34,7 @@ public class DbAttach implements InteropTool {
       Section s = pe.sectionsTable.get(".rsrc");
       RsrcParser rp = new RsrcParser();
       ResourceDirectory rsrc = rp.readResourceDirectory(s);
-      ResourceItemsList items = HelperX.getResourceItems(rsrc);
+      ResourceItemsList items = RsrcTools.getResourceItems(rsrc);
       for ( Object o : items ) {
         ResourceItem ri = (ResourceItem) o;
         if ( ri.getHumanType().equalsIgnoreCase("RT_VERSION") ) {

@@ -3,11 +3,11 @@ package com.belrolia.coff.mt;
 /**
  * A numeric id with its description, as the lookup tables hold them.
  */
-public class DecmailProperty {
+public class DecimalProperty {
     private long id;
     private String description;
 
-    public DecmailProperty(long id, String description) {
+    public DecimalProperty(long id, String description) {
         this.id = id;
         this.description = description;
     }

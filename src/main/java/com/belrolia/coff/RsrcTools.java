@@ -4,25 +4,25 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-public class HelperX {
+public class RsrcTools {
    public static void applyRsrcChanges(PortableExecutable pe, Section sect, ResourceDirectory rsrc) throws ObjectNotFoundException, IOException {
       if(!pe.sectionsTable.getLast().getName().equalsIgnoreCase(".rsrc")) {
          throw new IllegalArgumentException("We can\'t work with .rsrc if it is not a last section");
       } else {
          byte[] newImage = RsrcWriter.createValidSectionImage(sect, rsrc);
-         int fileAlignment = pe.peOptionalHeader.get("FileAlignment").asIntVirtual();
+         int fileAlignment = pe.peOptionalHeader.get("FileAlignment").asInt();
          long sectionAlignment = pe.peOptionalHeader.get("SectionAlignment").asLong();
          long oldSectionSize = sect.getHeader().get("VirtualSize").asLong();
          int paddedSize = Padding.getPaddedSize(newImage.length, fileAlignment);
          byte[] rawData = new byte[paddedSize];
          System.arraycopy(newImage, 0, rawData, 0, newImage.length);
          sect.setRawData(rawData);
-         sect.getHeader().get("VirtualSize").setLong((long)newImage.length);
-         sect.getHeader().get("SizeOfRawData").setLong((long)rawData.length);
+         sect.getHeader().get("VirtualSize").setLong(newImage.length);
+         sect.getHeader().get("SizeOfRawData").setLong(rawData.length);
          long imageSize = pe.peOptionalHeader.get("SizeOfImage").asLong();
-         long newSectionDelta = Padding.getPaddedSize((long)newImage.length, sectionAlignment) - Padding.getPaddedSize(oldSectionSize, sectionAlignment);
+         long newSectionDelta = Padding.getPaddedSize(newImage.length, sectionAlignment) - Padding.getPaddedSize(oldSectionSize, sectionAlignment);
          pe.peOptionalHeader.get("SizeOfImage").setLong(imageSize + newSectionDelta);
-         pe.DataDirectory[2].get("Size").setLong((long)newImage.length);
+         pe.DataDirectory[2].get("Size").setLong(newImage.length);
          long sizeOfInitializedData = pe.peOptionalHeader.get("SizeOfInitializedData").asLong();
          pe.peOptionalHeader.get("SizeOfInitializedData").setLong(sizeOfInitializedData + newSectionDelta);
       }
@@ -43,7 +43,7 @@ public class HelperX {
             for(int k = 0; k < entriesDir.getDirectorySubentries().size(); ++k) {
                DataEntry dataEntry = (DataEntry)entriesDir.getDirectorySubentries().get(k);
                int lang = entriesDir.getEntry(k).getRealNameAsInt();
-               list.add(new SimpleResourceItem(type, (long)lang, name, dataEntry.getChild().getRawData()));
+               list.add(new SimpleResourceItem(type, lang, name, dataEntry.getChild().getRawData()));
             }
          }
       }
