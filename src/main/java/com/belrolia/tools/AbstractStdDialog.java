@@ -79,10 +79,10 @@ public abstract class AbstractStdDialog
         super.show();
     }
 
-    protected JPanel createHorizontalButtonPane(boolean ok, boolean can, boolean help)
+    protected JPanel createHorizontalButtonPane(boolean ok, boolean cancel, boolean help)
    {
 // Create the button pane
-if (!(ok || can || help)) throw new IllegalStateException("specify at least one button");
+if (!(ok || cancel || help)) throw new IllegalStateException("specify at least one button");
 // At least one flag must be true. The leading glue pushes the buttons to the right in the order
 // OK, Cancel, Help, with a wider gap before Help.
 JPanel buttonPane  = new JPanel();
@@ -94,7 +94,7 @@ if (ok)
     buttonPane.add(Box.createRigidArea(new Dimension(10, 10)));
     buttonPane.add(this.okButton);
 }
-if (can)
+if (cancel)
 {
     buttonPane.add(Box.createRigidArea(new Dimension(10, 10)));
     buttonPane.add(this.cancelButton);
@@ -106,10 +106,10 @@ if (help)
 }
 return buttonPane;
 }
-    protected JPanel createVerticalButtonPane(boolean ok, boolean can, boolean help)
+    protected JPanel createVerticalButtonPane(boolean ok, boolean cancel, boolean help)
    {
 // Create the button pane
-if (!(ok || can || help)) throw new IllegalStateException("specify at least one button");
+if (!(ok || cancel || help)) throw new IllegalStateException("specify at least one button");
 // Stacks the same buttons top to bottom, with the same order and spacing as the horizontal pane.
 JPanel buttonPane  = new JPanel();
 buttonPane.setLayout(new BoxLayout(buttonPane, BoxLayout.Y_AXIS));
@@ -120,7 +120,7 @@ if (ok)
     buttonPane.add(Box.createRigidArea(new Dimension(10, 10)));
     buttonPane.add(this.okButton);
 }
-if (can)
+if (cancel)
 {
     buttonPane.add(Box.createRigidArea(new Dimension(10, 10)));
     buttonPane.add(this.cancelButton);
@@ -151,7 +151,7 @@ return buttonPane;
 
     public JScrollPane wrapInToGoldScroll(JComponent comp,int percent)
     {
-        JScrollPane scroller = new JScrollPane((JComponent) comp);
+        JScrollPane scroller = new JScrollPane(comp);
         // percent is taken of the shorter screen side (see getGoldSize). Min and max are then
         // pinned to that size.
         scroller.setPreferredSize(ComponentTools.getGoldSize(percent));  

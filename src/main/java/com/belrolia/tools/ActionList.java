@@ -16,10 +16,10 @@ public class ActionList  {
         list = new HashMap();
     }
 
-    public ActionList(Action ia[]) {
-        list = new HashMap(ia.length);
-        for(int i = 0; i < ia.length; i++)
-            put(ia[i]);
+    public ActionList(Action actions[]) {
+        list = new HashMap(actions.length);
+        for(int i = 0; i < actions.length; i++)
+            put(actions[i]);
     }
 
     public Action put(Action a) {

@@ -31,7 +31,7 @@ public class AdvancedJTextField extends JTextField implements PopKeyStrokesHolde
         // This field is used only to reach a text field's keymap and action names.
         JTextField tf = new JTextField();
         Keymap keymap = tf.getKeymap();
-        JTextComponent.loadKeymap(keymap, clippBindings, tf.getActions());
+        JTextComponent.loadKeymap(keymap, clipboardBindings, tf.getActions());
     }
 
     /**
@@ -40,14 +40,14 @@ public class AdvancedJTextField extends JTextField implements PopKeyStrokesHolde
      */
     public static void initClipboardHotkeys(JTextComponent tc) {
         Keymap keymap = tc.getKeymap();
-        JTextComponent.loadKeymap(keymap, clippBindings, tc.getActions());
+        JTextComponent.loadKeymap(keymap, clipboardBindings, tc.getActions());
     }
 
     /**
      * Each key is mapped to an editor action name. loadKeymap skips a binding whose name is not
      * among the component's actions.
      */
-    public static final KeyBinding[] clippBindings = {
+    public static final KeyBinding[] clipboardBindings = {
             new KeyBinding(PopKeyStrokesHolder.ctrl_a, "select-all"),
             new KeyBinding(PopKeyStrokesHolder.shift_ins, "paste-from-clipboard"),
             new KeyBinding(PopKeyStrokesHolder.ctrl_ins, "copy-to-clipboard"),

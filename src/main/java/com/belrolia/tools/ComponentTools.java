@@ -100,14 +100,11 @@ public final class ComponentTools
         Dimension compSize = comp.getSize();
 
         int sh = screenSize.height,
-                sw = screenSize.width,
-                ch = compSize.height,
-                cw = compSize.width;
+                ch = compSize.height;
 
         // Puts the component's left edge at the parent's right edge and centers it vertically on
         // the screen. Nothing keeps it on screen.
-        int x = (int) parent.getLocation().getX()+ (int) parent.getSize().width,
-                x1 = (sw - cw) / 2,
+        int x = (int) parent.getLocation().getX()+ parent.getSize().width,
                 y = (sh - ch) / 2;
 
         comp.setLocation(x, y);

@@ -7,14 +7,14 @@ import javax.swing.JComponent;
 
 /**
  * Gives every added component the largest preferred width and the largest preferred height among
- * them. With kvadratish, both sides become the larger of the two.
+ * them. With square, both sides become the larger of the two.
  */
 public class ComponentsMaximator
 {
 
     private ArrayList list;
     private boolean allToPref = false;
-    private boolean kvadratish = false;
+    private boolean square = false;
 
     public ComponentsMaximator()
     {
@@ -26,10 +26,10 @@ public class ComponentsMaximator
         this(allToPref, false);
     }
 
-    public ComponentsMaximator(boolean allToPref, boolean kvadratish)
+    public ComponentsMaximator(boolean allToPref, boolean square)
     {
         this.allToPref = allToPref;
-        this.kvadratish = kvadratish;
+        this.square = square;
         list = new ArrayList();
     }
 
@@ -40,7 +40,7 @@ public class ComponentsMaximator
 
     public void resizeAll()
     {
-        // Example: 80x20 and 60x30 both become 80x30, or 80x80 with kvadratish. Components added
+        // Example: 80x20 and 60x30 both become 80x30, or 80x80 with square. Components added
         // after this call are left alone, and an empty list changes nothing.
         int w = 0;
         int h = 0;
@@ -52,7 +52,7 @@ public class ComponentsMaximator
             h = Math.max(h, (int) d.getHeight());               
         }
 
-        if (kvadratish)
+        if (square)
         {
             //Converting all to one square. If width < height, make w equal with h.
             if (w < h) w = h;

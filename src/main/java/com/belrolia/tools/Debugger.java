@@ -42,35 +42,35 @@ public class Debugger implements FileConstantsHolder {
     }
 
     //debugging print
-    public static void p(Object dmt_print) {
+    public static void p(Object message) {
         if (isDebugModeOn()) {
             // Only an Exception gets a stack trace. Any other Throwable is printed through
             // println.
-            if (dmt_print instanceof Exception) {
-                ((Exception) dmt_print).printStackTrace(debugOut);
+            if (message instanceof Exception) {
+                ((Exception) message).printStackTrace(debugOut);
             } else {
-                debugOut.println(dmt_print);
+                debugOut.println(message);
             }
         }
     }
 
-    public static void p(int dmt_print) {
+    public static void p(int message) {
         if (isDebugModeOn())
-            debugOut.println(String.valueOf(dmt_print));
+            debugOut.println(String.valueOf(message));
     }
 
-    public static void p(byte dmt_print) {
+    public static void p(byte message) {
         if (isDebugModeOn())
-            debugOut.println(String.valueOf(dmt_print));
+            debugOut.println(String.valueOf(message));
     }
 
-    public static void p(boolean dmt_print) {
+    public static void p(boolean message) {
         if (isDebugModeOn())
-            debugOut.println(String.valueOf(dmt_print));
+            debugOut.println(String.valueOf(message));
     }
 
-    public static void finalized(Object dmt_print) {
-        if (showFinalization) debugOut.println(dmt_print.getClass().getName() + " finalized");
+    public static void finalized(Object object) {
+        if (showFinalization) debugOut.println(object.getClass().getName() + " finalized");
     }
 
     public static void initDebuggerByCmdArgs(String[] args,String logDirName) {

@@ -17,19 +17,16 @@ public final class FontTools {
 //========================================================================
 
     public static Font modifyStyle(final Font src, int newStyle) {
-        Font tmp = new Font(src.getName(), newStyle, src.getSize());
-        return tmp;
+        return new Font(src.getName(), newStyle, src.getSize());
     }
 
     public static Font modifySize(final Font src, int deltaSize) {
         // deltaSize may be negative; 12 with -2 gives 10.
-        Font tmp = new Font(src.getName(), src.getStyle(), src.getSize() + deltaSize);
-        return tmp;
+        return new Font(src.getName(), src.getStyle(), src.getSize() + deltaSize);
     }
 
     public static Font modifyName(final Font src, String newName) {
-        Font tmp = new Font(newName, src.getStyle(), src.getSize());
-        return tmp;
+        return new Font(newName, src.getStyle(), src.getSize());
     }
 
 }

@@ -18,9 +18,9 @@ Constructor c;
     Class[] parameters = new Class[1];
     parameters[0] = javax.swing.Action.class;
     c = JButton.class.getConstructor(parameters);
-    Object[] ia = new Object[1];
-    ia[0] = a;
-    b = (JButton)c.newInstance(ia);
+    Object[] args = new Object[1];
+    args[0] = a;
+    b = (JButton)c.newInstance(args);
 }
         catch (Exception e)
         {

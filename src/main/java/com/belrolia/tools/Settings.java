@@ -71,13 +71,13 @@ public class Settings extends Properties implements FileConstantsHolder {
      * in memory. Returns the previous value or null.
      */
     public Object putString(String key, String value) {
-        Object obj = setProperty(key, value);
+        Object previous = setProperty(key, value);
         try {
             store();
         }catch(IOException e) {
             Debugger.p(e);
         }        
-        return obj;
+        return previous;
     }
 
     public Object putInt(String key, int value) {
@@ -91,16 +91,16 @@ public class Settings extends Properties implements FileConstantsHolder {
         store("");
     }    
     public void store(String comments) throws IOException {
-        PlainPropertyStore ms;
+        PlainPropertyStore propertyStore;
         File f = new File(getFileName());
-        ms = new PlainPropertyStore(f, new Properties(), "");
-        ms.setProperties(this);
+        propertyStore = new PlainPropertyStore(f, new Properties(), "");
+        propertyStore.setProperties(this);
     }
     public Settings restore() throws IOException {
-        PlainPropertyStore ms;
+        PlainPropertyStore propertyStore;
         File f = new File(getFileName());
-        ms = new PlainPropertyStore(f, new Properties(), "");
-        Properties p = ms.getProperties();
+        propertyStore = new PlainPropertyStore(f, new Properties(), "");
+        Properties p = propertyStore.getProperties();
         // Keys absent from the file are dropped rather than kept.
         clear();// clean current properties
         putAll(p);//add new properties

@@ -41,12 +41,12 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
      * Must run before any instance is built, because the constructor reads the static resources.
      * Validating first makes sure the settings file exists before restore reads it.
      */
-    public static void init(String appName, String fileName) throws IOException {
+    public static void init(String appName, String baseName) throws IOException {
         AdvancedJTextField.initClipboardHotkeys();
         settings = new Settings(getSettingsPath(appName));
         settings.validate();
         settings.restore();
-        resources = new AdvancedResourcesBundle(fileName);
+        resources = new AdvancedResourcesBundle(baseName);
     }
     
     public SimpleApplication() {
@@ -63,8 +63,7 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
     */
    protected JMenuBar createMenuFromResource() {
         menu = new JMenuBar();
-        String line = "menubar";
-        StringTokenizer strToken = new StringTokenizer(resources.getString(line),",");
+        StringTokenizer strToken = new StringTokenizer(resources.getString("menubar"),",");
         while (strToken.hasMoreTokens()) {
             String key = strToken.nextToken();
             menu.add(createMenu(key));
@@ -126,18 +125,18 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
                 currentMenu.addSeparator();
                 continue;
             }
-            JMenuItem i = createMenuItem(key);
+            JMenuItem item = createMenuItem(key);
             // The key code parsed here replaces the char mnemonic set in createMenuItem.
             if (resources.getString(key+".mnemonic")!=null) {
                 KeyStroke keyStroke = KeyStroke.getKeyStroke(resources.getString(key+".mnemonic"));
-                i.setMnemonic(keyStroke.getKeyCode());
+                item.setMnemonic(keyStroke.getKeyCode());
             }
             if (resources.getString(key+".accelerator")!=null) {
                 // The accelerator uses KeyStroke text syntax such as "control S".
                 KeyStroke keyStroke = KeyStroke.getKeyStroke(resources.getString(key+".accelerator"));
-                i.setAccelerator(keyStroke);
+                item.setAccelerator(keyStroke);
             }
-            currentMenu.add(i);
+            currentMenu.add(item);
         }
         if (resources.getString(menuName+".mnemonic")!=null) {
             KeyStroke keyStroke = KeyStroke.getKeyStroke(resources.getString(menuName+".mnemonic"));
@@ -151,8 +150,7 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
      * spreads the buttons evenly across the bar.
      */
     private void createToolbarButtonsFromResource() {
-        String line = "toolbar";
-        StringTokenizer strToken = new StringTokenizer(resources.getString(line),",");
+        StringTokenizer strToken = new StringTokenizer(resources.getString("toolbar"),",");
         while(strToken.hasMoreTokens()) {
             String key = strToken.nextToken();
             JButton button = createButton(key);
@@ -191,8 +189,8 @@ public abstract class SimpleApplication extends AdvancedJFrame implements Resour
         // For "app" this gives USER_HOME/.app/app.properties. Settings.validate creates the .app
         // directory.
         File dir = new File(FileConstantsHolder.USER_HOME, '.'+applicationName);
-        File fileName = new File(dir, applicationName + ".properties");
-        return fileName.getAbsolutePath();
+        File file = new File(dir, applicationName + ".properties");
+        return file.getAbsolutePath();
     }
     public ActionList getActions() {
         return actions;

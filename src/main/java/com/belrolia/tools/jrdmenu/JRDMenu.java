@@ -68,14 +68,14 @@ public class JRDMenu extends JMenu implements ChangeListener {
 
     public void stateChanged(ChangeEvent ev) {
         StackModelEvent me = (StackModelEvent) ev;
-        // Code 1 is a push and code 2 a removal; other codes are ignored.
+        // Other codes are ignored.
         switch (me.getEvent()) {
-            case 1:
+            case StackModelEvent.ADDED:
                 // an item was pushed into the model
                 insert(createMenuItem((String) menuModel.get(me.getIndex())), me.getIndex());
                 emptiness();
                 break;
-            case 2:
+            case StackModelEvent.REMOVED:
                 // an item was removed from the model
                 remove(me.getIndex());
                 emptiness();
@@ -106,7 +106,7 @@ public class JRDMenu extends JMenu implements ChangeListener {
     public void load(Settings settings) {
         // Walks from the highest key down, so RD0 is pushed last; absent keys are skipped.
         for (int i = menuModel.getMaxSize() - 1; i >= 0; i--) {
-            String el = (String) settings.getString("RD" + String.valueOf(i), null);  //NOI18N
+            String el = settings.getString("RD" + String.valueOf(i), null);  //NOI18N
             if (el != null) {
                 push(el);
             }
