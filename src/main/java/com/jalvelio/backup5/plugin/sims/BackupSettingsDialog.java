@@ -40,7 +40,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
     private JTextField databaseName;
     private JTextField serverName;
     private JTextField backupTo;
-    private JTextField interopToolName;
+    private JTextField interopToolPath;
     private JPasswordField sqlPassword;
     private JCheckBox backupSharedCb;
     private JTextField sharedDirTf;
@@ -97,7 +97,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
         databaseName = new JTextField(30);
         serverName = new JTextField(30);
         backupTo = new JTextField(30);
-        interopToolName = new JTextField(30);
+        interopToolPath = new JTextField(30);
 
         GridBagConstraints c = new GridBagConstraints();
         c.weightx = 1;
@@ -187,7 +187,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
         c.gridwidth = c.RELATIVE;
         c.fill = c.HORIZONTAL;
         c.weightx = 0.7;
-        sqlPanel.add(interopToolName, c);
+        sqlPanel.add(interopToolPath, c);
         c.gridwidth = c.REMAINDER;
         c.fill = c.NONE;
         browseBtn = new JButton("...");
@@ -272,7 +272,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
         sqlPassword.setText(s.password);
         // s.backupDir and s.sqlAppsDir must be non-null or this throws NullPointerException.
         backupTo.setText(s.backupDir.getAbsolutePath());
-        interopToolName.setText(s.sqlAppsDir.getAbsolutePath());
+        interopToolPath.setText(s.sqlAppsDir.getAbsolutePath());
         if (simsModule.isExtendedBackupDialog()) {
             // Extended modules must supply SimsBackupRestoreSettings, or this cast throws
             // ClassCastException.
@@ -385,7 +385,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
         }
         // The tool path is required even when SQL backup is off. The chooser is opened to help,
         // but the dialog stays open and OK must be pressed again.
-        if (interopToolName.getText().trim().length() == 0) {
+        if (interopToolPath.getText().trim().length() == 0) {
             JOptionPane.showMessageDialog(this, String.format("The path to %s must be specified.",simsModule.getInteropToolName()), "Error", JOptionPane.ERROR_MESSAGE);
             browseForSQLAppsFolder();
             return false;
@@ -436,7 +436,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
         s.password = new String(sqlPassword.getPassword());
         // When SQL backup is off, this is the field text as typed, not the resolved path.
         s.backupDir = backupToDir;
-        s.sqlAppsDir = new File(interopToolName.getText());
+        s.sqlAppsDir = new File(interopToolPath.getText());
         if (simsModule.isExtendedBackupDialog()) {
             SimsBackupRestoreSettings simsSettings = (SimsBackupRestoreSettings)s;
             simsSettings.sqlBackupMaster = backupSQLMasterCb.isSelected();
@@ -526,7 +526,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
                 return simsModule.getInteropToolName();
             }
         });
-        File currentDir = new File(interopToolName.getText());
+        File currentDir = new File(interopToolPath.getText());
         // Same fallback as for the backup folder: the typed path if it exists, else the working
         // directory.
         if (currentDir.exists()) {
@@ -546,7 +546,7 @@ public class BackupSettingsDialog extends JDialog implements ActionListener {
                 // e.g. "C:\Tools\app.exe" becomes "C:\Tools".
                 f = f.getParentFile();
             }
-            interopToolName.setText(f.getAbsolutePath());
+            interopToolPath.setText(f.getAbsolutePath());
         }
     }
 }

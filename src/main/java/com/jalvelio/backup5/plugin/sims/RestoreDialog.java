@@ -86,7 +86,7 @@ public class RestoreDialog extends JDialog implements ActionListener
         // Index 0 puts Restore Now ahead of the OK and Cancel buttons.
         bpanel.add( restoreBtn, 0 );
 
-        main.add( bpanel, "South" );
+        main.add( bpanel, BorderLayout.SOUTH );
 
         // polls the progress monitor and the restore task until one of them finishes
         this.timer = new Timer( 100, new ActionListener()
@@ -464,8 +464,7 @@ public class RestoreDialog extends JDialog implements ActionListener
                         : "If the database exists, the restore will fail." ) + "\n\nProceed?",
                 "Confirmation of restore", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE );
 
-        // YES_OPTION and OK_OPTION share the same value, so the Yes button is what proceeds.
-        if ( choice != JOptionPane.OK_OPTION )
+        if ( choice != JOptionPane.YES_OPTION )
         {
             return;
         }
@@ -509,7 +508,7 @@ public class RestoreDialog extends JDialog implements ActionListener
     {
         // Checks run in field order and stop at the first empty one, which gets focus.
         // Whitespace-only counts as empty, and the password may be blank.
-        if ( this.sqlUsername.getText().trim().trim().length() == 0 )
+        if ( this.sqlUsername.getText().trim().length() == 0 )
         {
             this.sqlUsername.requestFocus();
             throw new IllegalStateException( "Please specify a SQL username for this restore." );

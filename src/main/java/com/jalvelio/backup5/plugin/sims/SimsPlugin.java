@@ -110,17 +110,17 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
         List<JMenuItem> menuItems = new ArrayList<JMenuItem>(6);
         for (Module module : Module.values()) {
             if (!missingModules.contains(module)) {
-                JMenuItem i = new JMenuItem(module.getDisplayName() + " Backup");
+                JMenuItem item = new JMenuItem(module.getDisplayName() + " Backup");
                 // actionPerformed reverses this command by stripping the suffix and uppercasing,
                 // so both places must use the same format.
-                i.setActionCommand(module.name().toLowerCase() + "Backup");
-                i.addActionListener(this);
-                menuItems.add(i);
+                item.setActionCommand(module.name().toLowerCase() + "Backup");
+                item.addActionListener(this);
+                menuItems.add(item);
 
-                i = new JMenuItem(module.getDisplayName() + " Restore");
-                i.setActionCommand(module.name().toLowerCase() + "Restore");
-                i.addActionListener(this);
-                menuItems.add(i);
+                item = new JMenuItem(module.getDisplayName() + " Restore");
+                item.setActionCommand(module.name().toLowerCase() + "Restore");
+                item.addActionListener(this);
+                menuItems.add(item);
             }
         }
 
@@ -216,7 +216,7 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
         logger.logFine(LOG_PREFIX + "Loading configuration");
 
         BasicSettings backupSettings = module.getSettings();
-        // The call loads the stored values into the settings fields; its return value is not used.
+        // The call loads the stored values into the settings fields.
         backupSettings.getBackupSettings();
 
         SelectionFileSetI selection = apiManager.getCoreFactory().getSelectionSet();
@@ -420,9 +420,9 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
     private void handleBackupStart(BackupProcessor processor) {
         // Modules run in enum declaration order. Modules that had no config at init time are never
         // backed up.
-        for (Module p : Module.values()) {
-            if (!missingModules.contains(p))
-                doModuleBackup(p, processor);
+        for (Module module : Module.values()) {
+            if (!missingModules.contains(module))
+                doModuleBackup(module, processor);
         }
     }
 
@@ -432,7 +432,7 @@ public class SimsPlugin extends AbstractPlugin implements GuiPlugin, ActionListe
             return;
 
         switch (be.getId()) {
-            case 1: // backup start
+            case BackupEvent.BACKUP_START:
                 handleBackupStart((BackupProcessor) be.getSource());
                 break;
         }

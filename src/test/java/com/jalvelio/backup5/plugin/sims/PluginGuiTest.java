@@ -90,7 +90,7 @@ public class PluginGuiTest {
 		JFrame frame = agentWindow(true);
 
 		BackupSettingsDialog dialog = choose(frame, "SIMS Backup", BackupSettingsDialog.class);
-		JTextField backupTo = field(dialog, "backupTo"), toolPath = field(dialog, "interopToolName");
+		JTextField backupTo = field(dialog, "backupTo"), toolPath = field(dialog, "interopToolPath");
 		JPasswordField password = field(dialog, "sqlPassword");
 		assertEquals(oldDir.getPath(), backupTo.getText());
 		onEdt(() -> {
@@ -109,7 +109,7 @@ public class PluginGuiTest {
 
 		// without a tool path: a message, a chooser (both closed here), and the dialog stays open
 		BackupSettingsDialog again = choose(frame, "SIMS Backup", BackupSettingsDialog.class);
-		JTextField emptied = field(again, "interopToolName");
+		JTextField emptied = field(again, "interopToolPath");
 		onEdt(() -> {
 			emptied.setText(" ");
 			button(again, "OK").doClick();

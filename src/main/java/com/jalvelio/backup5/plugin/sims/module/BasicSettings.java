@@ -150,7 +150,7 @@ public class BasicSettings {
 			// An empty or null password writes nothing, so any previously stored encrypted
 			// password stays.
 			if (StringUtils.hasText(this.password)) {
-				String encrypted = SimsUtil.encrypt(new String(this.password), product.name());
+				String encrypted = SimsUtil.encrypt(this.password, product.name());
 				settings.setString(
 						pfx(PASSWORD_ENC_STR),
 						encrypted);
@@ -178,7 +178,7 @@ public class BasicSettings {
 		if (this.password != null) {
 			settings.setString(
 					pfx(RESTORE_PASSWORD_ENC_STR), 
-					SimsUtil.encrypt(new String(this.password), product.name()));
+					SimsUtil.encrypt(this.password, product.name()));
 		}
 		settings.setString(pfx(RESTORE_DATABASE_STR), this.database);
 		settings.setString(pfx(RESTORE_SERVER_STR), this.server);

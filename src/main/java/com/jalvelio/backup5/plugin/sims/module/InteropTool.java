@@ -24,45 +24,45 @@ public interface InteropTool {
 	/**
 	 * <p>
 	 * performs the backup procedure.
-	 * @param pathToTool
-	 * the file path as obtained using
+	 * @param toolDir
+	 * the tool's folder path as obtained using
 	 * {@link java.io.File#getAbsolutePath()}
-	 * @param serverArg
-	 * server name as referred to inside the tool
 	 * @param database
 	 * database as referred to inside the tool
 	 * @param username
 	 * username as referred to inside the tool
 	 * @param password
 	 * password as referred to inside the tool
-	 * @param backupDir
-	 * Absolute path of directory that the tool will backup to
+	 * @param server
+	 * server name as referred to inside the tool
+	 * @param backupFile
+	 * Absolute path of file that the tool will backup to
 	 * @return 0 (zero) if the execution was successful. Else a failure status code
 	 * @throws IOException
 	 * @throws InterruptedException
 	 */
 	int execForBackup(
-			String pathToTool, 
-			String serverArg,
-			String database, 
+			String toolDir, 
+			String database,
 			String username, 
 			String password, 
-			String backupDir) throws IOException, InterruptedException;
+			String server, 
+			String backupFile) throws IOException, InterruptedException;
 
 	/**
 	 * <p>
 	 * Performs the restore procedure.
-	 * @param pathToTool
-	 * the file path as obtained using
+	 * @param toolDir
+	 * the tool's folder path as obtained using
 	 * {@link java.io.File#getAbsolutePath()}
-	 * @param serverArg
-	 * server name as referred to inside the tool
 	 * @param database
 	 * database as referred to inside the tool
 	 * @param username
 	 * username as referred to inside the tool
 	 * @param password
 	 * password as referred to inside the tool
+	 * @param server
+	 * server name as referred to inside the tool
 	 * @param backupFile
 	 * Absolute path of file that the tool will restore from
 	 * @param replaceDatabase
@@ -71,11 +71,11 @@ public interface InteropTool {
 	 * @throws InterruptedException
 	 */
 	int execForRestore(
-			String pathToTool, 
-			String serverArg,
-			String database, 
+			String toolDir, 
+			String database,
 			String username, 
-			String password,
+			String password, 
+			String server,
 			String backupFile, 
 			boolean replaceDatabase,
 			Operation<Process> onProcessStart) throws IOException, InterruptedException;

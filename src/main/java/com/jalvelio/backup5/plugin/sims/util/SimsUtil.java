@@ -50,10 +50,10 @@ public class SimsUtil {
   public static String decrypt(String value, String key) {
     Blowfish cipher = new Blowfish();
     try {
-      byte[] passBytes = Base64.decode(value.getBytes(DEFAULT_ENCODING));
+      byte[] encrypted = Base64.decode(value.getBytes(DEFAULT_ENCODING));
       // mode 0: decrypt
       cipher.engineInit(0, key);
-      byte[] decrypted = cipher.engineDoFinal(passBytes, 0, passBytes.length);
+      byte[] decrypted = cipher.engineDoFinal(encrypted, 0, encrypted.length);
       return new String(decrypted, DEFAULT_ENCODING);
     } catch (Exception e) {
       throw new RuntimeException(e);
