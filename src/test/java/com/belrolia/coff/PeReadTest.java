@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** C1, C2, C3, C7 on the PE32 fixture stubs/tools/dbattach.exe (.text, .rdata with imports and exports, .rsrc). */
+/** Reading the PE32 fixture stubs/tools/dbattach.exe (.text, .rdata with imports and exports, .rsrc). */
 public class PeReadTest {
 	static final String EXE = "stubs/tools/dbattach.exe";
 

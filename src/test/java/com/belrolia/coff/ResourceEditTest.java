@@ -26,12 +26,12 @@ import org.junit.rules.TemporaryFolder;
 import selnotor.alexander.ICONIMAGE;
 import selnotor.alexander.IcoIcon;
 
-/** C4 to C6 and C8: editing .rsrc, writing the image, string blocks and icons. */
+/** Editing .rsrc, writing the image, string blocks and icons. */
 public class ResourceEditTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** C4 from its start: PeParser.main run in a folder holding paste.ico (two images) under the name its code gives. */
+	/** From its start: PeParser.main run in a folder holding paste.ico (two images) under the name its code gives. */
 	@Test
 	public void peParserMainAddsResourcesAndWritesAChecksummedImage() throws Exception {
 		File out = new File(tmp.getRoot(), "out.exe");
@@ -76,7 +76,7 @@ public class ResourceEditTest {
 		assertEquals("ALPHA BETA GAMMA 5 ", order.toString());
 		assertEquals(System.currentTimeMillis() / 1000, dir.getDir().get("TimeDateStamp").asLong(), 60);
 
-		// C8: the CheckSum field is skipped, as the loader does; the fixture's own sum was made outside this library.
+		// The CheckSum field is skipped, as the loader does; the fixture's own sum was made outside this library.
 		long checksumOffset = pe.dos.get("e_lfanew").asLong() + 4 + 20 + 64;
 		long written = pe.peOptionalHeader.get("CheckSum").asLong();
 		assertEquals(written, PeWriter.getCheckSum(out, checksumOffset, null));

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** T1: a SimpleApplication built from the test bundle tools/app.properties (run under Xvfb). */
+/** A SimpleApplication built from the test bundle tools/app.properties (run under Xvfb). */
 public class SimpleApplicationTest {
     static int opened;
     static final Action open = new AbstractAction("open") {

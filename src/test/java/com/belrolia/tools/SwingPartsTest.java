@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T3, T5, T6: dialog keys, the text popup and clipboard keys, help pages (run under Xvfb). */
+/** Dialog keys, the text popup and clipboard keys, help pages (run under Xvfb). */
 public class SwingPartsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

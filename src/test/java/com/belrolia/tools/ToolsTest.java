@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T2 settings, T4 recent documents, T7 debugger log, T8 helpers. */
+/** Settings, recent documents, debugger log, helpers. */
 public class ToolsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

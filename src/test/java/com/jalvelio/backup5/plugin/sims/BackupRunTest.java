@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** P5 and P7: the plug-in's part of a backup run, started as the stand-in agent starts it. */
+/** The plug-in's part of a backup run, started as the stand-in agent starts it. */
 public class BackupRunTest {
 	private SimsPlugin plugin;
 	private final List<File> dumps = new ArrayList<File>();

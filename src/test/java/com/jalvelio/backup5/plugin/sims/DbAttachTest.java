@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** P5's version step: the FileVersion of dbattach.exe's version resource. */
+/** The backup's version step: the FileVersion of dbattach.exe's version resource. */
 public class DbAttachTest {
 	@Test
 	public void extractsTheFileVersionOfAPeImageOnly() {

@@ -21,7 +21,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * P1: each module's configuration from sims.ini (in the folder named by windir), merged with the
+ * Each module's configuration from sims.ini (in the folder named by windir), merged with the
  * stored user settings, saved, and the dump folder selected in the default backup set.
  */
 public class ModuleSettingsTest {

@@ -12,7 +12,7 @@ import com.jalvelio.backup5.plugin.sims.util.SimsUtil;
 
 import org.junit.Test;
 
-/** P6: stored passwords, legacy hex-obfuscated ones rewritten encrypted with the module's key. */
+/** Stored passwords, legacy hex-obfuscated ones rewritten encrypted with the module's key. */
 public class PasswordsTest {
 	private final UserSettings settings = Manager.getInstance().getCoreFactory().getUserSettings();
 

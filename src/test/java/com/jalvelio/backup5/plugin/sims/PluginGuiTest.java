@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P2 to P4: the plug-in's menus and dialogs in the stand-in agent's window (run under Xvfb). */
+/** The plug-in's menus and dialogs in the stand-in agent's window (run under Xvfb). */
 public class PluginGuiTest {
 	private final List<JFrame> frames = new ArrayList<JFrame>();
 	private final List<SimsPlugin> plugins = new ArrayList<SimsPlugin>();
